@@ -1,0 +1,45 @@
+package documents;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class TextFiles {
+
+	/**
+	 * Reads the whole file in one read call and decodes it as UTF-8. A missing file leaves fls
+	 * null and throws at read.
+	 */
+	public static String readFile(String filePath) throws IOException {
+		File f = new File(filePath);
+		byte[] buffer = new byte[(int) f.length()];
+		FileInputStream fls = null;
+		try {
+			fls = new FileInputStream(f);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		fls.read(buffer);
+		fls.close();
+		String str = new String(buffer, "utf-8");
+		return str;
+	}
+
+	
+	public static void writeFile(String str,File fileName) throws IOException {
+		FileOutputStream fos = null;	
+		// This round trip through the default charset leaves the text unchanged only when that
+		// default is UTF-8; the bytes written below also use the default charset.
+		str = new String(str.getBytes("utf-8"));
+		try {
+			fos = new FileOutputStream(fileName);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		fos.write(str.getBytes());
+		fos.close();   
+	}
+}
