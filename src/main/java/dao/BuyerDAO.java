@@ -25,7 +25,7 @@ public final class BuyerDAO {
         BuyerDAO value = null;
 
         String querystring="SELECT * FROM BUYER";
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         if (r.next()) {
             value=new BuyerDAO(r.getString("sn"), r.getString("name"), r.getString("pocet_izby"),
                    r.getString("date_demoversion_to"));

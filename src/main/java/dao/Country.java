@@ -85,7 +85,7 @@ public final class Country implements TableView.TableRow {
 		return Integer.valueOf(idCountry).intValue();
 	}
 
-	public final JDialog createDialog(JDialog parent, Object obj) {
+	public final JDialog createEditDialog(JDialog parent, Object obj) {
 		return new CountryUI(parent, obj);
 	}
 
@@ -123,7 +123,7 @@ public final class Country implements TableView.TableRow {
 	}
 
 	
-	public final void copyFrom(Object obj2copy) {
+	public final void setValues(Object obj2copy) {
 		Country p2copy = (Country) obj2copy;
 		this.idCountry = p2copy.idCountry;
 		this.name = p2copy.name;

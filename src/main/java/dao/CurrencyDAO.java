@@ -22,7 +22,7 @@ public final class CurrencyDAO implements TableView.TableRow {
         List list = new ArrayList();
         CurrencyDAO value=null;
         String querystring="SELECT * FROM CURRENCY";
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         while (r.next()) {
             value=new CurrencyDAO(r.getString("id"),
                                  r.getString("name"));
@@ -35,7 +35,7 @@ public final class CurrencyDAO implements TableView.TableRow {
     Hashtable ht = new Hashtable();
         CurrencyDAO value=null;
         String querystring="SELECT * FROM CURRENCY";
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         while (r.next()) {
             value=new CurrencyDAO(r.getString("id"),
                                  r.getString("name"));
@@ -142,7 +142,7 @@ public final class CurrencyDAO implements TableView.TableRow {
      public static String[] loadNames() throws java.sql.SQLException
      {
        String query = "SELECT COUNT(name) FROM CURRENCY";
-       ResultSet r = Database.executeQuery(query);
+       ResultSet r = Database.executeQuery2(query);
        int pocet=0;
        while(r.next())
        {
@@ -151,7 +151,7 @@ public final class CurrencyDAO implements TableView.TableRow {
 
        String pole[]=new String[pocet];
        query = "SELECT name FROM CURRENCY";
-       r = Database.executeQuery(query);
+       r = Database.executeQuery2(query);
        int i=0;
        while (r.next()) {
          pole[i]=r.getString(1);

@@ -43,7 +43,7 @@ public final class CustomerReservationDAO {
         String querystring = "SELECT * FROM CUST2RES,CUSTOMER WHERE "+
         "ID_RESERVATION="+id_reservation+
         " AND CUSTOMER.ID_CUSTOMER=CUST2RES.ID_CUSTOMER";
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         while (r.next()) {
 
             value = new CustomerDAO(r.getString("id_customer"),
@@ -71,7 +71,7 @@ public final class CustomerReservationDAO {
 
     public static String countForReservation(String id_reservation) throws java.sql.SQLException {
         String querystring = "SELECT COUNT(*) AS num FROM CUST2RES WHERE ID_RESERVATION=" + id_reservation;
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         r.next();
         return r.getString("num");
     }

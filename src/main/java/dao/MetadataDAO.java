@@ -29,7 +29,7 @@ public final class MetadataDAO
     HashMap ht = new HashMap();
     ValueHolder hold = null;
     String querystring = "SELECT * FROM METADATA";
-    ResultSet r = Database.executeQuery(querystring);
+    ResultSet r = Database.executeQuery2(querystring);
 
     try
     {

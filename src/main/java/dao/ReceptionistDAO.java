@@ -46,7 +46,7 @@ public final class ReceptionistDAO implements TableView.TableRow {
         ReceptionistDAO value = null;
 
         String querystring = "SELECT * FROM RECEPTIONIST";
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         while (r.next()) {
             value = new ReceptionistDAO(r.getString("id_receptionist"),
                                  r.getString("name"),
@@ -97,7 +97,7 @@ public final class ReceptionistDAO implements TableView.TableRow {
 		ReceptionistDAO value=null;
 
 		String querystring="SELECT * FROM RECEPTIONIST";
-		ResultSet r = Database.executeQuery(querystring);
+		ResultSet r = Database.executeQuery2(querystring);
 		while (r.next()) {
 		   value=new ReceptionistDAO(r.getString("id_receptionist"),
 		                             r.getString("name"),
@@ -178,7 +178,7 @@ public final class ReceptionistDAO implements TableView.TableRow {
         // quotes in the login name are doubled so it stays a single SQL literal
         String querystring = "SELECT * FROM RECEPTIONIST WHERE " +
             "login='" + (username == null ? null : username.replace("'", "''")) + "' AND pass='"+Global.sha1Base64(password)+"'";
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         if (r.next()) {
             Global.dataAccess = new ReceptionistDAO(r.getString("id_receptionist"),
                                                 r.getString("name"),

@@ -37,7 +37,7 @@ public final class RoomDAO implements TableView.TableRow {
         RoomDAO value = null;
 
         String querystring = "SELECT * FROM ROOM";
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         while (r.next()) {
           value = new RoomDAO(r.getString("id_room"), r.getString("name"),
                           r.getString("id_room_type"),
@@ -53,7 +53,7 @@ public final class RoomDAO implements TableView.TableRow {
         RoomDAO value = null;
 
         String querystring = "SELECT * FROM ROOM";
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         while (r.next()) {
          value = new RoomDAO(r.getString("id_room"), r.getString("name"),
                           r.getString("id_room_type"),
@@ -173,7 +173,7 @@ public final class RoomDAO implements TableView.TableRow {
 
     public int countChildren() throws SQLException {
         String querystring = "SELECT COUNT(*) AS NUM FROM ROOM WHERE id_room_parent=" + id;
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         r.next();
         return Integer.parseInt(r.getString("num"));
     }

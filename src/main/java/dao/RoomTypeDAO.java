@@ -35,7 +35,7 @@ public class RoomTypeDAO implements TableView.TableRow {
         RoomTypeDAO value = null;
 		
 		String querystring = "SELECT * FROM ROOM_TYPE";
-		ResultSet r = Database.executeQuery(querystring);
+		ResultSet r = Database.executeQuery2(querystring);
 		while (r.next()) {
 			value = new RoomTypeDAO(r.getString("id_room_type"),
 									r.getString("name"),
@@ -52,7 +52,7 @@ public class RoomTypeDAO implements TableView.TableRow {
         RoomTypeDAO value = null;
 
         String querystring = "SELECT * FROM ROOM_TYPE";
-        ResultSet r = Database.executeQuery(querystring);
+        ResultSet r = Database.executeQuery2(querystring);
         while (r.next()) {
         value = new RoomTypeDAO(r.getString("id_room_type"),
                                 r.getString("name"),

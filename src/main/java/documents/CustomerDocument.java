@@ -20,7 +20,7 @@ public final class CustomerDocument {
 		String str = null;
 		try {
 			str = TextFiles.readFile(templateFile);
-			str = str.replaceAll("\\{CUST_FIRSTNAME}", cdata.firstName);
+			str = str.replaceAll("\\{CUST_FIRSTNAME}", cdata.name);
 			str = str.replaceAll("\\{CUST_SURNAME}", cdata.surname);
 			// reservation - date from, to
 			Date from = null;
@@ -34,7 +34,7 @@ public final class CustomerDocument {
 			str = str.replaceAll("\\{DATE_FROM}", dateFormat.format(from));
 			str = str.replaceAll("\\{DATE_TO}", dateFormat.format(to));
 			// customer - date of birth
-			str = str.replaceAll("\\{CUST_DATE_BIRTHDAY}", cdata.dateBirthday);
+			str = str.replaceAll("\\{CUST_DATE_BIRTHDAY}", cdata.birthday);
 			str = str.replaceAll("\\{CUST_ADDRESS}", cdata.street);
 			str = str.replaceAll("\\{CUST_ZIP}", cdata.zip);
 			str = str.replaceAll("\\{CUST_CITY}", cdata.city);
@@ -46,7 +46,7 @@ public final class CustomerDocument {
 				e.printStackTrace();
 			}		
 			// Throws NullPointerException if the country lookup failed or countryId has no entry.
-			str = str.replaceAll("\\{CUST_COUNTRY}", ((Country)ctable.get(cdata.countryId)).name);
+			str = str.replaceAll("\\{CUST_COUNTRY}", ((Country)ctable.get(cdata.idCountry)).name);
 			str = str.replaceAll("\\{CUST_PASSPORT}", cdata.passport);
 			SimpleDateFormat sdf = new SimpleDateFormat("d.M.yy");	
 			TextFiles.writeFile(str, newFile);

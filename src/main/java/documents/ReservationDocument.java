@@ -30,8 +30,8 @@ public final class ReservationDocument {
 		String str = null;
 		try {
 			str = TextFiles.readFile(templateFile);
-			str = str.replaceAll("\\{CUST_FIRM}", cdata.firm);
-			str = str.replaceAll("\\{CUST_FIRSTNAME}", cdata.firstName);
+			str = str.replaceAll("\\{CUST_FIRM}", cdata.company);
+			str = str.replaceAll("\\{CUST_FIRSTNAME}", cdata.name);
 			str = str.replaceAll("\\{CUST_SURNAME}", cdata.surname);
 			// ulica. PSC a mesto	
 			str = str.replaceAll("\\{CUST_STREET}", cdata.street);

@@ -71,11 +71,11 @@ public class IzbaFrame extends JFrame implements ActionListener{
         panel.setPreferredSize(new Dimension(480, 400));
 
 
-        roomNameLabel = new JLabel(Global.bundle.getString("room.name"));
-        roomStateLabel = new JLabel(Global.bundle.getString("room.state"));
-        roomTypeLabel = new JLabel(Global.bundle.getString("room.type"));
-        roomBetsLabel = new JLabel(Global.bundle.getString("room.bets"));
-        roomListLabel = new JLabel(Global.bundle.getString("room.listOfRooms"));
+        roomNameLabel = new JLabel(Global.messages.getString("room.name"));
+        roomStateLabel = new JLabel(Global.messages.getString("room.state"));
+        roomTypeLabel = new JLabel(Global.messages.getString("room.type"));
+        roomBetsLabel = new JLabel(Global.messages.getString("room.bets"));
+        roomListLabel = new JLabel(Global.messages.getString("room.listOfRooms"));
 
         // labely sa aktivuju az po kliknuti na tlacidlo novej izby
 
@@ -87,9 +87,9 @@ public class IzbaFrame extends JFrame implements ActionListener{
         nameField = new JTextField();
         // These fields start with prompt text from the bundle, so reading them before the user
         // types returns that prompt, not an empty string.
-        stateField = new JTextField(Global.bundle.getString("room.writeNewState"));
-        typeField = new JTextField(Global.bundle.getString("room.writeNewType"));
-        betsField = new JTextField(Global.bundle.getString("room.writeNewBets"));
+        stateField = new JTextField(Global.messages.getString("room.writeNewState"));
+        typeField = new JTextField(Global.messages.getString("room.writeNewType"));
+        betsField = new JTextField(Global.messages.getString("room.writeNewBets"));
 
         nameField.setEnabled(false);
         stateField.setEnabled(false);
@@ -299,8 +299,8 @@ public class IzbaFrame extends JFrame implements ActionListener{
             
             // With YES_NO_CANCEL, only YES acts. NO, CANCEL and closing the dialog all leave the
             // data unchanged.
-            decision = JOptionPane.showConfirmDialog(this, Global.bundle.getString("room.msgDelete"),
-                                                             Global.bundle.getString("room.msgMainDelete"), JOptionPane.YES_NO_CANCEL_OPTION);
+            decision = JOptionPane.showConfirmDialog(this, Global.messages.getString("room.msgDelete"),
+                                                             Global.messages.getString("room.msgMainDelete"), JOptionPane.YES_NO_CANCEL_OPTION);
             
             if (decision == JOptionPane.YES_OPTION) {
                 System.out.println("Zmaz");

@@ -49,7 +49,7 @@ public class LoginDlg extends JDialog implements ActionListener
         try {
             AnchorLayout bgl1 = new AnchorLayout();
             this.getContentPane().setLayout(bgl1);
-            setTitle(Global.bundle.getString("login.message"));
+            setTitle(Global.messages.getString("login.message"));
             
             // Both values start empty, so the fields start blank unless Global.prefillLogin
             // supplies bundle values.
@@ -57,15 +57,15 @@ public class LoginDlg extends JDialog implements ActionListener
             String password = "";
             
             if (Global.prefillLogin) {
-                login=Global.bundle.getString("msg.login");
-                password=Global.bundle.getString("msg.password");
+                login=Global.messages.getString("msg.login");
+                password=Global.messages.getString("msg.password");
             }
             
             cancelButton = new JButton();
             // The first four numbers are top, right, bottom and left anchors in thousandths of the
             // container size.
             getContentPane().add(cancelButton, new AnchorConstraint(697, 967, 928, 623, 1, 1, 1, 1));
-            cancelButton.setText(Global.bundle.getString("btn.cancel"));
+            cancelButton.setText(Global.messages.getString("btn.cancel"));
             cancelButton.setPreferredSize(new Dimension(70, 21));
             cancelButton.addActionListener(new ActionListener()
             {
@@ -76,7 +76,7 @@ public class LoginDlg extends JDialog implements ActionListener
             });
             okButton = new JButton();
             getContentPane().add(okButton, new AnchorConstraint(697, 588, 928, 347, 1, 1, 1, 1));
-            okButton.setText(Global.bundle.getString("btn.ok"));
+            okButton.setText(Global.messages.getString("btn.ok"));
             okButton.setPreferredSize(new Dimension(49, 21));
             okButton.addActionListener(new ActionListener()
             {
@@ -110,11 +110,11 @@ public class LoginDlg extends JDialog implements ActionListener
             });
             passwordLabel = new JLabel();
             getContentPane().add(passwordLabel, new AnchorConstraint(390, 347, 620, 71, 1, 1, 1, 1));
-            passwordLabel.setText(Global.bundle.getString("login.password"));
+            passwordLabel.setText(Global.messages.getString("login.password"));
             passwordLabel.setPreferredSize(new Dimension(56, 21));
             loginLabel = new JLabel();
             getContentPane().add(loginLabel, new AnchorConstraint(82, 381, 313, 71, 1, 1, 1, 1));
-            loginLabel.setText(Global.bundle.getString("login.login"));
+            loginLabel.setText(Global.messages.getString("login.login"));
             loginLabel.setPreferredSize(new Dimension(63, 21));
             
             // This runs inside the try, so if an earlier step throws, the size is never set and
@@ -150,8 +150,8 @@ public class LoginDlg extends JDialog implements ActionListener
                 setVisible(false);
 				dispose();
             } else {
-                JOptionPane.showMessageDialog(this, Global.bundle.getString("login.msgError01"),
-                        Global.bundle.getString("login.msgMainError01"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, Global.messages.getString("login.msgError01"),
+                        Global.messages.getString("login.msgMainError01"), JOptionPane.ERROR_MESSAGE);
             }
         } catch (SQLException ex) {
             // On an SQLException, confirmed stays as it was and the dialog stays open, with no

@@ -50,7 +50,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
 
 
     /**
-     * The menus are built through Global.currentUser, so a current user must be set before
+     * The menus are built through Global.dataAccess, so a current user must be set before
      * construction, or administrationMenu and findMenu fail.
      */
     public MenuPanel() {
@@ -72,31 +72,31 @@ public class MenuPanel extends JMenuBar implements ActionListener {
     // vytvorenie MenuItems pre Help
     final JMenu helpMenu() {
         // vytvorenie zakladneho Tlacitka v menu
-        JMenu menu = new JMenu(Global.bundle.getString("menu.help.title"));
+        JMenu menu = new JMenu(Global.messages.getString("menu.help.title"));
         menu.setMnemonic(KeyEvent.VK_O);
         menu.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.help.title"));
+                Global.messages.getString("menu.help.title"));
 
-        helpSearchItem = new JMenuItem(Global.bundle.getString("menu.help.item01"),
+        helpSearchItem = new JMenuItem(Global.messages.getString("menu.help.item01"),
                 KeyEvent.VK_S);
         helpSearchItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.help.item01"));
+                Global.messages.getString("menu.help.item01"));
         helpSearchItem.addActionListener(this);
         // When Global.hideSerialInput is set, this item is hidden but still added and still
         // listened to.
         if(Global.hideSerialInput)
         helpSearchItem.setVisible(false);
 
-        helpAboutItem = new JMenuItem(Global.bundle.getString("menu.help.item02"),
+        helpAboutItem = new JMenuItem(Global.messages.getString("menu.help.item02"),
                 KeyEvent.VK_O);
         helpAboutItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.help.item02"));
+                Global.messages.getString("menu.help.item02"));
         helpAboutItem.addActionListener(this);
         
-        helpContentsItem = new JMenuItem(Global.bundle.getString("menu.help.helpContents"),
+        helpContentsItem = new JMenuItem(Global.messages.getString("menu.help.helpContents"),
                 KeyEvent.VK_H);
         helpContentsItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.help.helpContents"));
+                Global.messages.getString("menu.help.helpContents"));
         helpContentsItem.addActionListener(this);
 
         //pridanie podtlacitiek do hlavneho menu 
@@ -110,43 +110,43 @@ public class MenuPanel extends JMenuBar implements ActionListener {
     // vytvorenie MenuItems pre Administracia
     final JMenu administrationMenu() {
         // vytvorenie Zakladneho Tlacitka v Menu.
-        JMenu menu = new JMenu(Global.bundle.getString("menu.administration.title"));
+        JMenu menu = new JMenu(Global.messages.getString("menu.administration.title"));
         menu.setMnemonic(KeyEvent.VK_A);
         menu.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.administration.title"));
+                Global.messages.getString("menu.administration.title"));
 
-        administrationRoomsItem = new JMenuItem(Global.bundle.getString("menu.administration.item01"),
+        administrationRoomsItem = new JMenuItem(Global.messages.getString("menu.administration.item01"),
                 KeyEvent.VK_N);
         administrationRoomsItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.administration.item01"));
+                Global.messages.getString("menu.administration.item01"));
         administrationRoomsItem.addActionListener(this);
 
-        roomTypesItem = new JMenuItem(Global.bundle.getString("menu.administration.item05"),
+        roomTypesItem = new JMenuItem(Global.messages.getString("menu.administration.item05"),
                 KeyEvent.VK_T);
         roomTypesItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.administration.item05"));
+                Global.messages.getString("menu.administration.item05"));
         roomTypesItem.addActionListener(this);
 
-        receptionistItem = new JMenuItem(Global.bundle.getString("menu.administration.item02"),
+        receptionistItem = new JMenuItem(Global.messages.getString("menu.administration.item02"),
                 KeyEvent.VK_R);
         receptionistItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.administration.item02"));
+                Global.messages.getString("menu.administration.item02"));
         receptionistItem.addActionListener(this);
         
-        customersItem = new JMenuItem(Global.bundle.getString("menu.administration.item03"),
+        customersItem = new JMenuItem(Global.messages.getString("menu.administration.item03"),
                 KeyEvent.VK_Z);
         customersItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.administration.item03"));
+                Global.messages.getString("menu.administration.item03"));
         customersItem.addActionListener(this);
 
-        countryItem = new JMenuItem(Global.bundle.getString("menu.administration.itemAdminCountry"),
+        countryItem = new JMenuItem(Global.messages.getString("menu.administration.itemAdminCountry"),
                 KeyEvent.VK_C);
         countryItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.administration.itemAdminCountry"));
+                Global.messages.getString("menu.administration.itemAdminCountry"));
         countryItem.addActionListener(this);
 
         // This item uses the same mnemonic C as countryItem in the same menu.
-        currencyItem = new JMenuItem(Global.bundle.getString("menu.administration.itemAdminCurrency"),
+        currencyItem = new JMenuItem(Global.messages.getString("menu.administration.itemAdminCurrency"),
                 KeyEvent.VK_C);
         currencyItem.getAccessibleContext().setAccessibleDescription("Administruj menu");
         currencyItem.addActionListener(this);
@@ -167,14 +167,14 @@ public class MenuPanel extends JMenuBar implements ActionListener {
 
         // Users without admin rights can still open customers. All other administration items are
         // disabled for them.
-        if (!Global.currentUser.hasAdminRights()) {
+        if (!Global.dataAccess.isAdmin()) {
             administrationRoomsItem.setEnabled(false);
             receptionistItem.setEnabled(false);
             roomTypesItem.setEnabled(false);
             countryItem.setEnabled(false);
             currencyItem.setEnabled(false);
         }
-        System.out.println("permission = " + Global.currentUser.permission);
+        System.out.println("permission = " + Global.dataAccess.permission);
 
 
 
@@ -184,15 +184,15 @@ public class MenuPanel extends JMenuBar implements ActionListener {
     // vytvorenie MenuItems pre Hladaj
     final JMenu findMenu() {
         // vytvorenie Zakladneho Tlacitka v Menu.
-        JMenu menu = new JMenu(Global.bundle.getString("menu.find.title"));
+        JMenu menu = new JMenu(Global.messages.getString("menu.find.title"));
         menu.setMnemonic(KeyEvent.VK_H);
         menu.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.find.title"));
+                Global.messages.getString("menu.find.title"));
 
-        findReservationItem = new JMenuItem(Global.bundle.getString("menu.find.item01"),
+        findReservationItem = new JMenuItem(Global.messages.getString("menu.find.item01"),
                 KeyEvent.VK_H);
         findReservationItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.find.item01"));
+                Global.messages.getString("menu.find.item01"));
         findReservationItem.addActionListener(this);
 
 
@@ -202,33 +202,33 @@ public class MenuPanel extends JMenuBar implements ActionListener {
 
 
 
-        System.out.println("permission = " + Global.currentUser.permission);
+        System.out.println("permission = " + Global.dataAccess.permission);
 
         return menu;
     }
 
     //vytvorenie menu File
     final JMenu fileMenu() {
-        JMenu menu = new JMenu(Global.bundle.getString("menu.file.title"));
+        JMenu menu = new JMenu(Global.messages.getString("menu.file.title"));
         menu.setMnemonic(KeyEvent.VK_S);
         menu.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.file.title"));
+                Global.messages.getString("menu.file.title"));
 
-        fileMainItem = new JMenuItem(Global.bundle.getString("menu.file.item01"),
+        fileMainItem = new JMenuItem(Global.messages.getString("menu.file.item01"),
                 KeyEvent.VK_O);
         fileMainItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.file.item01"));
+                Global.messages.getString("menu.file.item01"));
         fileMainItem.addActionListener(this);
 
         menu.add(fileMainItem);
 
         // Sprava - koniec
 
-        fileQuitItem = new JMenuItem(Global.bundle.getString("menu.file.item02"));
+        fileQuitItem = new JMenuItem(Global.messages.getString("menu.file.item02"));
         fileQuitItem.setAccelerator(KeyStroke.getKeyStroke(
                 KeyEvent.VK_X, ActionEvent.ALT_MASK));
         fileQuitItem.getAccessibleContext().setAccessibleDescription(
-                Global.bundle.getString("menu.file.item02"));
+                Global.messages.getString("menu.file.item02"));
 
         fileQuitItem.addActionListener(this);
 
@@ -240,13 +240,13 @@ public class MenuPanel extends JMenuBar implements ActionListener {
     //vytvorenie menu Nastroje
     final JMenu toolsMenu() {
         // Nastroje
-        JMenu menu = new JMenu(Global.bundle.getString("menu.tools.title"));
+        JMenu menu = new JMenu(Global.messages.getString("menu.tools.title"));
 
         menu.setMnemonic(KeyEvent.VK_N);
 
 
         //Nastavenia
-        toolsOptionsItem = new JMenuItem(Global.bundle.getString("menu.tools.item01"),
+        toolsOptionsItem = new JMenuItem(Global.messages.getString("menu.tools.item01"),
                 KeyEvent.VK_N);
         toolsOptionsItem.getAccessibleContext().setAccessibleDescription("Nastavenia");
         toolsOptionsItem.addActionListener(this);
@@ -282,7 +282,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
             ReceptionistDAO customer = new ReceptionistDAO();
             // After each pick dialog, the matching MainPanel cache is reloaded so the main window
             // reflects the edits.
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.bundle.getString("menu.receptionist"), customer, 0);
+            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.receptionist"), customer, 0);
             dg.pack();
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
@@ -291,7 +291,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         }
         if (event.getSource() == customersItem) {
             CustomerDAO customer = new CustomerDAO();
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.bundle.getString("menu.customers"), customer, 0);
+            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.customers"), customer, 0);
             dg.pack();
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
@@ -300,7 +300,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         }
         if (event.getSource() == roomTypesItem) {
             RoomTypeDAO roomtype = new RoomTypeDAO();
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.bundle.getString("menu.roomtypes"), roomtype, 0);
+            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.roomtypes"), roomtype, 0);
             dg.pack();
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
@@ -309,7 +309,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         }
         if (event.getSource() == countryItem) {
             Country country = new Country();
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.bundle.getString("menu.country"), country, 0);
+            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.country"), country, 0);
             dg.pack();
             // setSize after pack overrides the packed size with a fixed 290 by 300.
             dg.setSize(290, 300);
@@ -320,7 +320,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         }
         if (event.getSource() == currencyItem) {
             CurrencyDAO currency = new CurrencyDAO();
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.bundle.getString("menu.currency"), currency, 0);
+            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.currency"), currency, 0);
             dg.pack();
             dg.setSize(290, 300);
             dg.setLocationRelativeTo(MainPanel.frame);
@@ -331,16 +331,16 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         }
         // Sprava menu
         if (event.getSource() == fileMainItem) {
-            Aplikacia.showMain();
+            Aplikacia.relogin();
         }
         if (event.getSource() == fileQuitItem) {
-            Aplikacia.quit();
+            Aplikacia.onWindowClosed();
         }
 
         // Hladaj menu
         if (event.getSource() == findReservationItem) {
             ReservationDAO reservation = new ReservationDAO();
-            FindDialog dg = new FindDialog(MainPanel.frame, Global.bundle.getString("menupanel.findreservation"), reservation, 0);
+            FindDialog dg = new FindDialog(MainPanel.frame, Global.messages.getString("menupanel.findreservation"), reservation, 0);
             dg.pack();
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
@@ -352,21 +352,21 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         if (event.getSource() == helpSearchItem) {
             String title;
 
-            title = Global.bundle.getString("menupanel.sninput");
+            title = Global.messages.getString("menupanel.sninput");
             JDialog dg = new HelpUI(MainPanel.frame);
             dg.setTitle(title);
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
         }
         if (event.getSource() == helpAboutItem) {
-            JOptionPane.showMessageDialog(MainPanel.frame, Global.bundle.getString("help.msgHelp01"),
-                    Global.bundle.getString("help.msgMainHelp01"), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(MainPanel.frame, Global.messages.getString("help.msgHelp01"),
+                    Global.messages.getString("help.msgMainHelp01"), JOptionPane.INFORMATION_MESSAGE);
         }
         
         if (event.getSource() == helpContentsItem) {
             // Opens the help file through cmd /c, which exists only on Windows. On another OS exec
             // throws an IOException and the not-found message is shown.
-            String arg = "cmd /c " + Global.helpFile;
+            String arg = "cmd /c " + Global.helpPath;
 
             try {
                 // The started process is neither waited for nor checked, so a cmd run that cannot
@@ -374,8 +374,8 @@ public class MenuPanel extends JMenuBar implements ActionListener {
                 Runtime.getRuntime ().exec(arg);
             }
             catch (IOException e) {
-                JOptionPane.showMessageDialog(MainPanel.frame,  Global.bundle.getString("help.error.fileNotFound"),
-                        Global.bundle.getString("help.msgMainHelp01"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(MainPanel.frame,  Global.messages.getString("help.error.fileNotFound"),
+                        Global.messages.getString("help.msgMainHelp01"), JOptionPane.ERROR_MESSAGE);
             }            
 
         }
@@ -383,7 +383,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         // Nastroje menu
         if (event.getSource() == toolsOptionsItem) {
 
-            OptionsMenu Om  = new OptionsMenu(MainPanel.frame, Global.bundle.getString("menu.tools.title"));
+            OptionsMenu Om  = new OptionsMenu(MainPanel.frame, Global.messages.getString("menu.tools.title"));
             Om.setLocationRelativeTo(MainPanel.frame);
             Om.setVisible(true);
 

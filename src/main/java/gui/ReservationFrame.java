@@ -607,7 +607,7 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 		private static void refreshCustomerLabel(CustomerRow cr) {
 			if (cr.customer != null)
 			{
-				cr.nameField.setText(cr.customer.firstName + " " + cr.customer.lastName);
+				cr.nameField.setText(cr.customer.name + " " + cr.customer.surname);
 			} else {
 				cr.nameField.setText("...");
 			}

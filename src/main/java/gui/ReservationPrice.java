@@ -254,7 +254,7 @@ public class ReservationPrice extends JDialog {
 			// The name has the form FA<dd-MM-yyyy>-<last>_<first>, using today's date, for example
 			// FA05-03-2024-Smith_John. The same customer on the same day produces the same file
 			// name.
-			String invoiceNumber = "FA"+sdf.format(gcal.getTime())+"-"+selectedCustomer.lastName+"_"+selectedCustomer.firstName;
+			String invoiceNumber = "FA"+sdf.format(gcal.getTime())+"-"+selectedCustomer.surname+"_"+selectedCustomer.name;
 			
 			// Plain string concatenation, so invoiceOutputPath must already end with a separator.
 			File fileTo = new File(pathToFiles + invoiceNumber + ".xls");

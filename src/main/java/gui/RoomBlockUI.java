@@ -56,12 +56,12 @@ public class RoomBlockUI extends EditDialog {
 	/////////////   EditDialog   //////////////
 
 	@Override
-	protected final void setObject(Object selectedObject) {
+	protected final void setRecord(Object selectedObject) {
 		this.selectedBlock = (RoomDAO) selectedObject;
 	}
 	
 	@Override
-	protected final Object getObject() {
+	protected final Object getRecord() {
 		return selectedBlock;
 	}
 	
@@ -120,7 +120,7 @@ public class RoomBlockUI extends EditDialog {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void rebuildForm() {
 		initComponents();
 		// Reset before loading, so a failed load leaves null, and setDataForm would then throw
 		// when editing an existing block.
@@ -133,7 +133,7 @@ public class RoomBlockUI extends EditDialog {
 	}
 
 	@Override
-	protected final void setDataForm() {
+	protected final void fillForm() {
 		System.out.println("RoomBlockUI::setDataForm");
 		System.out.println(selectedBlock);
 		RoomTypeDAO rt;
@@ -152,7 +152,7 @@ public class RoomBlockUI extends EditDialog {
 	}
 
 	@Override
-	protected final boolean validateForm() {
+	protected final boolean validateInput() {
 		if (nameField.getText().trim().equals("")) {
 			JOptionPane.showMessageDialog(this,
 					Global.messages.getString("roomBlockUI.msgError01"),
@@ -164,7 +164,7 @@ public class RoomBlockUI extends EditDialog {
 	}
 
 	@Override
-	protected final void performInsert() {
+	protected final void save() {
 		try {
 			// A block is stored as a room with type "0" and the flag "1", with context as its
 			// parent id.
@@ -176,7 +176,7 @@ public class RoomBlockUI extends EditDialog {
 	}
 	
 	@Override
-	protected final void performUpdate() {
+	protected final void applyChanges() {
 		System.out.println("performUpdate()");
  		selectedBlock.name = nameField.getText();
 		// Editing always resets the type to "0", so a block stays typeless.

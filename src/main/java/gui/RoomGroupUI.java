@@ -50,12 +50,12 @@ public class RoomGroupUI extends EditDialog {
 	/////////////   EditDialog   //////////////
 
 	@Override
-	protected final void setObject(Object selectedObject) {
+	protected final void setRecord(Object selectedObject) {
 		this.selectedGroup = (RoomDAO) selectedObject;
 	}
 
 	@Override
-	protected final Object getObject() {
+	protected final Object getRecord() {
 		return selectedGroup;
 	}
 
@@ -145,7 +145,7 @@ public class RoomGroupUI extends EditDialog {
 	}
 
 	@Override
-	protected final void initData() {
+	protected final void rebuildForm() {
 		initComponents();
 		roomTypes = null;
 		try {
@@ -156,7 +156,7 @@ public class RoomGroupUI extends EditDialog {
 	}
 
 	@Override
-	protected final void setDataForm() {
+	protected final void fillForm() {
 		System.out.println("RoomUI::setDataForm");
 		System.out.println(selectedGroup);
 		Iterator i = roomTypes.iterator();
@@ -185,7 +185,7 @@ public class RoomGroupUI extends EditDialog {
 	}
 
 	@Override
-	protected final boolean validateForm() {
+	protected final boolean validateInput() {
 		if (countingFromField.getText().trim().equals("") || countingToField.getText().trim().equals("")) {
 			JOptionPane.showMessageDialog(this,
 					Global.messages.getString("roomGroupUI.msgError01"),
@@ -216,7 +216,7 @@ public class RoomGroupUI extends EditDialog {
 	}
 
 	@Override
-	protected final void performInsert() {
+	protected final void save() {
 		RoomDAO dao = new RoomDAO();
 		RoomTypeDAO rt;
 		// When nothing is selected, the index is -1 and get throws.
@@ -234,7 +234,7 @@ public class RoomGroupUI extends EditDialog {
 	}
 
 	@Override
-	protected final void performUpdate() {
+	protected final void applyChanges() {
 
 	}
 

@@ -106,7 +106,7 @@ public final class ConfigFile {
 					try {
 						// lCodes stays null if the map fails to load, and the get below then
 						// throws.
-						lCodes = LanguageCodes.loadLanguageMap();
+						lCodes = LanguageLoader.loadLanguageMap();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}

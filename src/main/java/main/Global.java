@@ -26,8 +26,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import sun.misc.BASE64Encoder;
-import sun.text.Normalizer;
+import java.text.Normalizer;
 
 /**
  * Application-wide mutable state held in static fields, plus date and text helpers. None of it is
@@ -159,8 +158,7 @@ public class Global {
 			e.printStackTrace();
 		}
 		byte[] digest = md.digest();
-    	BASE64Encoder encoder = new BASE64Encoder();
-        String encoded = encoder.encode(digest);
+        String encoded = java.util.Base64.getEncoder().encodeToString(digest);
         
         System.out.println("hash > " + encoded);
         return encoded;
@@ -263,7 +261,7 @@ public class Global {
     public static String stripAccents(String input) {
     	// Strips accents by decomposing letters and removing the combining marks, so "č" becomes
     	// "c".
-    	return Normalizer.decompose(input, false, 0).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
+    	return Normalizer.normalize(input, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
     }
     
     public static void main(String[] args) {
@@ -286,6 +284,8 @@ public class Global {
     
     
     public static boolean keyActivated = false;
+    public static boolean prefillLogin = false;
+    public static boolean hideSerialInput = false;
     public static final String invoiceTemplatePath = "." + File.separator + "templates" + File.separator +
     	"invoice-template.xml";
     public static final String invoiceOutputPath = "." + File.separator + "output" + File.separator + 

@@ -89,8 +89,8 @@ public final class CalendarHelper {
         for(Iterator it = Global.reservationList.iterator(); it.hasNext(); ) {
             ReservationDAO reserv = (ReservationDAO) it.next();
 
-            int from = Global.daysSinceBase(reserv.startDate);
-            int to = Global.daysSinceBase(reserv.endDate);
+            int from = Global.daysSinceBase(reserv.dateFrom);
+            int to = Global.daysSinceBase(reserv.dateTo);
 
             if(from < 0)
                 from = 0;
@@ -100,7 +100,7 @@ public final class CalendarHelper {
 
             // Blocked reservations take their room and its capacity out of what is available,
             // while other reservations count as occupancy.
-            if (reserv.state.equals(RoomStateDAO.BLOCKED)) {
+            if (reserv.roomStateId.equals(RoomStateDAO.STATE_BLOCKED)) {
             	RoomDAO roomInformation = null;
             	RoomTypeDAO roomTypeInformation = null;
             	

@@ -125,7 +125,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 						Global.messages.getString("plachtaPanel.msgMainAtt01"),
                         JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             try {
-                ReservationDAO.delete(Global.reservationDao.id);
+                ReservationDAO.deleteById(Global.reservationDao.id);
                 refreshTable();
                 CalendarHelper.refreshTable(false);
                 Global.reservationDao = null;
@@ -343,7 +343,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         frame.getContentPane().setLayout(new BorderLayout());
 		frame.addWindowListener(new WindowAdapter() {
 			public final void windowClosing(WindowEvent e) {
-        		Aplikacia.exit();
+        		Aplikacia.onWindowClosed();
 			}
 		});
         
@@ -378,7 +378,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
         boolean licenceResult = checkLicenseSafely();
         if (!licenceResult) {
-        	Aplikacia.exit();
+        	Aplikacia.onWindowClosed();
         }
 
 
@@ -510,8 +510,8 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         int currentYear = cal.get(Calendar.YEAR);
 
         try {
-            MetadataDAO.setValue("CURRENT_YEAR", new Integer(currentYear).toString());
-            MetadataDAO.setValue("LAST_YEAR_RESERVATIONS", new Integer(reservationCount.getValue()).toString());
+            MetadataDAO.updateDataValue("CURRENT_YEAR", new Integer(currentYear).toString());
+            MetadataDAO.updateDataValue("LAST_YEAR_RESERVATIONS", new Integer(reservationCount.getValue()).toString());
         } catch (SQLException ex) {
             new RemoteErrorException("Integer 2 String conversion ERROR", ex);
         }
@@ -721,7 +721,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
             RoomDAO roomDAO = (RoomDAO)Global.dataCache.get(Global.reservationDao.roomId);
 			RoomTypeDAO roomTypeDAO = (RoomTypeDAO)Global.labelTable.get(roomDAO.typeId);
 
-            ReceptionistDAO customerDAO = (ReceptionistDAO)Global.priceCache.get(Global.reservationDao.customerId);
+            ReceptionistDAO customerDAO = (ReceptionistDAO)Global.priceCache.get(Global.reservationDao.userId);
 			
             OvladaniePanel.roomLabel.setText(roomDAO.name);
             OvladaniePanel.roomTypeLabel.setText(roomTypeDAO.name);
@@ -739,8 +739,8 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 			String numberOfNights = (new Integer(day).toString());
 			OvladaniePanel.setNights(numberOfNights);
 
-            String idReportType = Global.reservationDao.boardTypeId;
-            String idPaymentType = Global.reservationDao.paymentTypeId;
+            String idReportType = Global.reservationDao.boardId;
+            String idPaymentType = Global.reservationDao.paymentId;
 
             String reportTypeName = (String)Global.reportCache.get(idReportType);        
             String paymentTypeName = (String)Global.invoiceCache.get(idPaymentType);        
@@ -749,13 +749,13 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
             OvladaniePanel.setBoardType(reportTypeName);
 
 			String payment = null;
-			if (!Global.reservationDao.paidAmount.equals("0")) {
-				payment = Global.reformatDate(Global.reservationDao.paidDate);
+			if (!Global.reservationDao.deposit.equals("0")) {
+				payment = Global.reformatDate(Global.reservationDao.depositDate);
 			} else {
 				payment = "-";
 			}
 			
-			OvladaniePanel.setPaidAmount(Global.reservationDao.paidAmount + ",- " + Global.currency);
+			OvladaniePanel.setPaidAmount(Global.reservationDao.deposit + ",- " + Global.currency);
 			OvladaniePanel.setPaymentDate(payment);
 			
 			int numberDaysInReservation = Global.daysBetween(Global.reservationDao.dateFrom, Global.reservationDao.dateTo);
