@@ -91,7 +91,7 @@ public final class Database {
 	}
 
 	public static Connection con;
-	private static String url = "jdbc:firebirdsql:embedded:rs.gdb";
+	private static String url = "jdbc:firebirdsql:embedded:rs.gdb?encoding=UTF8";
 	private static String user = "sysdba";
 	private static String pswd = "masterkey";
 }

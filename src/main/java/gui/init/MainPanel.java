@@ -428,6 +428,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 		    Hint hint = new Hint(frame);
 		    hint.setLocationRelativeTo(null);
 		    hint.setVisible(true);
+		    Global.keyActivated = false;
 		}
 
     }
