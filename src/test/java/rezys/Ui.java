@@ -46,6 +46,7 @@ public final class Ui {
 		for (String dir : new String[] {"output", "templates", "images"})
 			copy(ROOT.resolve(dir), Paths.get(dir));
 		Files.copy(ROOT.resolve("conf.xml"), Paths.get("conf.xml"));
+		Files.createDirectories(Paths.get("prefs/.systemPrefs"));
 		Process p = new ProcessBuilder("isql-fb", "-q", "-i", ROOT.resolve("db/rs.sql").toString()).inheritIO().start();
 		if (p.waitFor() != 0)
 			throw new IllegalStateException("isql-fb failed");
