@@ -37,6 +37,7 @@ import gui.CellRenderer;
 import gui.MenuPanel;
 import gui.OvladaniePanel;
 import gui.ReservationFrame;
+import gui.ReportForeigner;
 import gui.ReservationPrice;
 import gui.init.MainPanel;
 import main.Global;
@@ -229,6 +230,21 @@ public class ReservationTest {
 		String text = Files.readString(invoice);
 		assertTrue(text, text.contains("Eva Mala") && text.contains(">60.0<") && text.contains(">1<") && !text.contains("{"));
 		Ui.click((AbstractButton) Ui.field(price, "cancelButton"));
+		press(frame, "btnCancel");
+	}
+
+	@Test
+	public void e_theForeignerReportIsWrittenForTheChosenGuest() throws Exception {
+		ReservationFrame frame = edit(TODAY + 2);
+		// ReservationFrame keeps its report button hidden; it is pressed here as it would be
+		press(frame, "btnReport");
+		ReportForeigner report = (ReportForeigner) Ui.waitWindow(w -> w instanceof ReportForeigner);
+		Ui.click(Ui.button(report, "Report"));
+		Path file = Paths.get("output/reports/RP" + new SimpleDateFormat("dd-MM-yyyy").format(new GregorianCalendar().getTime())
+				+ "-Mala_Eva.xls");
+		Ui.waitFor(() -> Files.exists(file));
+		String text = Files.readString(file);
+		assertTrue(text, text.contains("Eva Mala") && text.contains("Slovensko") && !text.contains("{"));
 		press(frame, "btnCancel");
 	}
 
