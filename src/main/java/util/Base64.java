@@ -6,7 +6,7 @@ public class Base64{
     private static Logger log = Logger.getLogger(Base64.class.getName());
 	
 	public static String decode(String str){
-		byte [] re = null;
+		byte [] re = new byte[0];
 		try {
 			re = java.util.Base64.getMimeDecoder().decode(str);
 		} catch (IllegalArgumentException e) {

@@ -223,11 +223,14 @@ public class AdministrationTest {
 
 	@Test
 	public void g_aWrongSerialNumberIsRefusedAndNothingStored() throws Exception {
-		Ui.click(menu().helpSearchItem);
-		JDialog help = (JDialog) Ui.waitWindow(w -> w instanceof HelpUI);
-		Ui.setText(help, "serialField", "nonsense");
-		Ui.click(Ui.button(help, "OK"));
-		assertEquals("The serial number is not valid.", Ui.answer(JOptionPane.OK_OPTION));
+		// not a number, then a Base64 part that does not decode
+		for (String serial : new String[] {"nonsense", "02a="}) {
+			Ui.click(menu().helpSearchItem);
+			JDialog help = (JDialog) Ui.waitWindow(w -> w instanceof HelpUI);
+			Ui.setText(help, "serialField", serial);
+			Ui.click(Ui.button(help, "OK"));
+			assertEquals("The serial number is not valid.", Ui.answer(JOptionPane.OK_OPTION));
+		}
 		ResultSet r = Database.executeQuery2("SELECT SN FROM BUYER");
 		r.next();
 		assertNull(r.getString(1));
