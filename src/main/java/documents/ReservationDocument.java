@@ -5,7 +5,6 @@ import dao.ReservationDAO;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 
@@ -13,15 +12,6 @@ import main.Global;
 
 public final class ReservationDocument {
 
-	/**
-	 * Encodes with the platform default charset and decodes as windows-1250, so the two match only
-	 * when the default is windows-1250.
-	 */
-	private static String toWindows1250(String value) throws UnsupportedEncodingException {
-	    return new String(value.getBytes(), "windows-1250");
-	}
-
-	
 	/**
 	 * Each placeholder is a regex and each value a replacement string, so a null value throws and
 	 * a "$" or "\" in it breaks the replacement.
@@ -59,8 +49,6 @@ public final class ReservationDocument {
 			str = str.replaceAll("\\{AMOUNT}", String.valueOf(Global.daysBetween(rdata.dateFrom, rdata.dateTo)));
 			System.out.println("price > " + price);
 			str = str.replaceAll("\\{PRICE_UNIT}", String.valueOf(price));
-			// convert to windows1250
-			str = toWindows1250(str);
 			TextFiles.writeFile(str, newFile);
 		} catch (IOException ex) {
 			ex.printStackTrace();

@@ -30,16 +30,14 @@ public final class TextFiles {
 	
 	public static void writeFile(String str,File fileName) throws IOException {
 		FileOutputStream fos = null;	
-		// This round trip through the default charset leaves the text unchanged only when that
-		// default is UTF-8; the bytes written below also use the default charset.
-		str = new String(str.getBytes("utf-8"));
 		try {
 			fos = new FileOutputStream(fileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		fos.write(str.getBytes());
+		// UTF-8, as readFile reads it and the templates declare
+		fos.write(str.getBytes("utf-8"));
 		fos.close();   
 	}
 }

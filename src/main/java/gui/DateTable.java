@@ -11,4 +11,11 @@ public class DateTable extends JTable {
 	public DateTable(TableModel model) {
 		super(model);
 	}
+
+	/** The statistics column, when shown, is wide enough for its rooms, persons and percentages. */
+	public void createDefaultColumnsFromModel() {
+		super.createDefaultColumnsFromModel();
+		if (getColumnCount() > 2)
+			getColumnModel().getColumn(2).setPreferredWidth(130);
+	}
 }

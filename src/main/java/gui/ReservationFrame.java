@@ -118,11 +118,13 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 		if (existingReservation == null) {
 			fieldDeposit.setText("0");
 		} else {
-			// Check boxes
+			// Check boxes; their listeners move the state, so the stored state is selected again
+			int storedState = roomStateCombo.getSelectedIndex();
 			if (existingReservation.keyGiven.compareTo("1") == 0)
 				checkKeyGiven.setSelected(true);			
 			if (existingReservation.keyReturned.compareTo("1") == 0)
 				checkKeyReturned.setSelected(true);	
+			roomStateCombo.setSelectedIndex(storedState);
 			if (existingReservation.reported.compareTo("1") == 0)
 				checkReported.setSelected(true);
 			

@@ -382,10 +382,8 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         }
 
 
-        Dimension d = frame.getSize();
-        System.out.println("d = " + d.width);
+        // the control panel keeps its own width and the canvas takes the rest, tree shown or not
         mainSplit.setResizeWeight(1);
-        mainSplit.setDividerLocation(d.width - 140);
 
         JScrollPane treeScrollPane = new JScrollPane();
         treeScrollPane.setPreferredSize(new Dimension(80, 200));
@@ -404,10 +402,8 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         rootSplit.setOneTouchExpandable(true);
         if (ConfigFile.showHierarchyRoom == 0) {
         	rootSplit.setDividerLocation(0);
-        	mainSplit.setDividerLocation(d.width - 140 + 170);
         } else {
         	rootSplit.setDividerLocation(170);
-        	mainSplit.setDividerLocation(d.width - 140);
         }
 
         frame.getContentPane().add(rootSplit, BorderLayout.CENTER);

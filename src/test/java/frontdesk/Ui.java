@@ -1,4 +1,4 @@
-package rezys;
+package frontdesk;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -54,7 +54,7 @@ public final class Ui {
 
 	/** Runs SQL on the new database before the program starts. */
 	public static void sql(String script) throws Exception {
-		Process p = new ProcessBuilder("isql-fb", "-q", "-user", "SYSDBA", "rs.dat").start();
+		Process p = new ProcessBuilder("isql-fb", "-q", "-user", "SYSDBA", "-ch", "UTF8", "rs.dat").start();
 		p.getOutputStream().write((script + "\nCOMMIT;\n").getBytes("UTF-8"));
 		p.getOutputStream().close();
 		String out = new String(p.getInputStream().readAllBytes()) + new String(p.getErrorStream().readAllBytes());

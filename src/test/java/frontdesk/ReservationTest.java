@@ -1,4 +1,4 @@
-package rezys;
+package frontdesk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,7 +57,7 @@ public class ReservationTest {
 				+ "INSERT INTO ROOM VALUES (gen_id(GEN_ROOM_ID, 1), '101', 1, 0, 1);\n"
 				+ "INSERT INTO ROOM VALUES (gen_id(GEN_ROOM_ID, 1), '102', 1, 0, 1);\n"
 				+ customer + "'Jan', 'Novak', '', '', 'Hlavna 1', '81101', 'Bratislava', '', '', '', 1, '', '', 'Firma', '1', '2', '3');\n"
-				+ customer + "'Eva', 'Mala', '', '', '', '', '', '', '', '', 1, '', '', '', '', '', '');");
+				+ customer + "'Eva', 'Mala', '', '', '', '', 'Žilina', '', '', '', 1, '', '', '', '', '', '');");
 	}
 
 	static void mouse(int id, int row, int column) throws Exception {
@@ -196,12 +196,19 @@ public class ReservationTest {
 		assertEquals(3, state.getSelectedIndex());
 		Ui.click((AbstractButton) Ui.field(keys, "checkKeyReturned"));
 		assertEquals(4, state.getSelectedIndex());
+		Ui.onEdt(() -> {
+			state.setSelectedIndex(5);
+			return null;
+		});
 		press(keys, "btnOk");
-		assertEquals(1, count("SELECT COUNT(*) FROM RESERVATION WHERE ID_ROOM_STATE=4 AND KEY_GIVEN='1' AND KEY_RETURNED='1'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM RESERVATION WHERE ID_ROOM_STATE=5 AND KEY_GIVEN='1' AND KEY_RETURNED='1'"));
 
 		ReservationFrame free = edit(TODAY);
+		JComboBox freeState = (JComboBox) Ui.field(free, "roomStateCombo");
+		// reopened, a Paid reservation with both keys ticked is still Paid
+		assertEquals(5, freeState.getSelectedIndex());
 		Ui.onEdt(() -> {
-			((JComboBox) Ui.field(free, "roomStateCombo")).setSelectedIndex(0);
+			freeState.setSelectedIndex(0);
 			return null;
 		});
 		press(free, "btnOk");
@@ -228,7 +235,8 @@ public class ReservationTest {
 				+ "-Mala_Eva.xls");
 		Ui.waitFor(() -> Files.exists(invoice));
 		String text = Files.readString(invoice);
-		assertTrue(text, text.contains("Eva Mala") && text.contains(">60.0<") && text.contains(">1<") && !text.contains("{"));
+		assertTrue(text, text.contains("Eva Mala") && text.contains("Žilina") && text.contains(">60.0<") && text.contains(">1<")
+				&& !text.contains("{"));
 		Ui.click((AbstractButton) Ui.field(price, "cancelButton"));
 		press(frame, "btnCancel");
 	}

@@ -1,4 +1,4 @@
-package rezys;
+package frontdesk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import db.Database;
+import gui.LoginDlg;
 import gui.MenuPanel;
 import gui.init.MainPanel;
 import gui.menu.OptionsMenu;
@@ -29,6 +31,7 @@ import main.RoomStatistics;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OptionsTest {
 	static final int TODAY = Global.maxRows;
+	static int canvasWithTree;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -46,6 +49,7 @@ public class OptionsTest {
 
 	@Test
 	public void a_aBlockInTheTreeNarrowsTheCanvasToItsRooms() throws Exception {
+		canvasWithTree = Ui.onEdt(() -> MainPanel.scrollPane.getWidth());
 		assertEquals(Arrays.asList("101 (2)", "201 (2)", "202 (2)"), Arrays.asList(MainPanel.columnNames));
 		Ui.onEdt(() -> {
 			MainPanel.roomTree.setSelectionRow(2);
@@ -74,6 +78,8 @@ public class OptionsTest {
 		assertEquals(3, MainPanel.dateTable.getColumnCount());
 		RoomStatistics today = (RoomStatistics) MainPanel.dateTable.getValueAt(TODAY, 2);
 		assertEquals(Arrays.asList("1", "50", "1", "25"), Arrays.asList(today.first, today.second, today.third, today.fourth));
+		java.awt.Component shown = Ui.onEdt(() -> MainPanel.dateTable.prepareRenderer(MainPanel.dateTable.getCellRenderer(TODAY, 2), TODAY, 2));
+		assertTrue(shown.getPreferredSize().width <= MainPanel.dateTable.getColumnModel().getColumn(2).getWidth());
 		gui.CellRenderer cell = new gui.CellRenderer();
 		Ui.onEdt(() -> cell.getTableCellRendererComponent(MainPanel.roomTable, null, false, false, TODAY, 0));
 		assertEquals("1", Ui.field(cell, "count"));
@@ -106,5 +112,14 @@ public class OptionsTest {
 		assertEquals("CZK", Global.currency);
 		assertEquals(0, ConfigFile.showHierarchyRoom);
 		assertEquals(1, ConfigFile.showStatisticsOccupiedRoom);
+	}
+
+	@Test
+	public void d_theNextStartWithTheTreeHiddenGivesItsWidthToTheCanvas() throws Exception {
+		JFrame old = MainPanel.frame;
+		Ui.click(((MenuPanel) old.getJMenuBar()).fileMainItem);
+		Ui.logIn((LoginDlg) Ui.waitWindow(w -> w instanceof LoginDlg), "admin", "admin");
+		Ui.untilMainWindow(false, old);
+		assertTrue(Ui.onEdt(() -> MainPanel.scrollPane.getWidth()) > canvasWithTree + 160);
 	}
 }

@@ -1,4 +1,4 @@
-package rezys;
+package frontdesk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
