@@ -54,9 +54,9 @@ public final class Ui {
 
 	/** Runs SQL on the new database before the program starts. */
 	public static void sql(String script) throws Exception {
-		Process p = new ProcessBuilder("isql-fb", "-q", "-user", "SYSDBA", "-ch", "UTF8", "rs.dat").start();
-		p.getOutputStream().write((script + "\nCOMMIT;\n").getBytes("UTF-8"));
-		p.getOutputStream().close();
+		// from a file: isql's standard input drops letters outside ASCII where no locale is set
+		Path file = Files.write(Paths.get("script.sql"), (script + "\nCOMMIT;\n").getBytes("UTF-8"));
+		Process p = new ProcessBuilder("isql-fb", "-q", "-user", "SYSDBA", "-ch", "UTF8", "-i", file.toString(), "rs.dat").start();
 		String out = new String(p.getInputStream().readAllBytes()) + new String(p.getErrorStream().readAllBytes());
 		if (p.waitFor() != 0 || out.contains("Statement failed"))
 			throw new IllegalStateException(out);
