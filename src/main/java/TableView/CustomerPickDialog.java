@@ -107,7 +107,7 @@ public class CustomerPickDialog extends JDialog implements ActionListener {
 				if (!ids.isEmpty())
 					row.deleteByIds(ids);
 			} catch (SQLException ex) {
-				ex.printStackTrace();
+				Global.showError(ex, this);
 			}
 			reload();
 		} else if (src == chooseButton && selectedRecord() != null) {

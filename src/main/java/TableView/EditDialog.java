@@ -6,9 +6,11 @@ import java.awt.event.ActionListener;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
+import main.Global;
+
 /**
  * Modal editor of one record. A null record means a new one: OK then calls save, otherwise
- * applyChanges, and only after validateInput passes.
+ * applyChanges, and only after validateInput passes; a save that calls fail keeps it open.
  */
 public abstract class EditDialog extends JDialog implements ActionListener {
 
@@ -45,15 +47,26 @@ public abstract class EditDialog extends JDialog implements ActionListener {
 
 	protected abstract void applyChanges();
 
+	/** Set by fail during OK. */
+	protected boolean failed;
+
+	/** Shows why the record was not stored; the dialog stays open. */
+	protected void fail(Exception e) {
+		Global.showError(e, this);
+		failed = true;
+	}
+
 	public void actionPerformed(ActionEvent e) {
 		if ("ok".equals(e.getActionCommand())) {
 			if (!validateInput())
 				return;
+			failed = false;
 			if (getRecord() == null)
 				save();
 			else
 				applyChanges();
-			dispose();
+			if (!failed)
+				dispose();
 		} else if ("cancel".equals(e.getActionCommand())) {
 			dispose();
 		}

@@ -94,14 +94,15 @@ public final class Country implements TableView.TableRow {
 	
 	/**
 	 * Each row is checkbox state, name and the Country itself, so the row has one more slot than
-	 * columnNames. If findAll fails, ls stays null and sizing the array throws.
+	 * columnNames. If findAll fails, the error is shown and no rows are given.
 	 */
 	public final Object[][] getTableData() {
 		List ls = null;
 		try {
 			ls = findAll();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			Global.showError(e, null);
+			return new Object[0][];
 		}
 		Object[][] dat = new Object[ls.size()][columnNames.length + 1];
 		Hashtable h = null;

@@ -50,7 +50,8 @@ public final class CurrencyDAO implements TableView.TableRow {
                   currency = CurrencyDAO.loadAll();
               }
               catch (SQLException e) {
-                  e.printStackTrace();
+                  Global.showError(e, null);
+                  return new Object[0][];
               }
               Object data[][] = new Object[currency.size()][columnNames.length+1];
               try {

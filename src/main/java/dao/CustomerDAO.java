@@ -102,7 +102,8 @@ public final class CustomerDAO implements TableView.TableRow {
         try {
             customers = CustomerDAO.loadAll();
         } catch (SQLException e) {
-            e.printStackTrace();
+            Global.showError(e, null);
+            return new Object[0][];
         }
         Object data[][] = new Object[customers.size()][];
         int i = 0;

@@ -121,7 +121,8 @@ public final class ReceptionistDAO implements TableView.TableRow {
                   receptionists = ReceptionistDAO.loadAll();
               }
               catch (SQLException e) {
-                  e.printStackTrace();
+                  Global.showError(e, null);
+                  return new Object[0][];
               }
               Object data[][] = new Object[receptionists.size()][columnNames.length+1];
               int i = 0;

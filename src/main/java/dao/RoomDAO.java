@@ -87,11 +87,9 @@ public final class RoomDAO implements TableView.TableRow {
 
 
   public void update() throws java.sql.SQLException {
-      String query = "UPDATE ROOM SET " +
-            "NAME='" + escape(name) + "', " + "ID_ROOM_TYPE='" + escape(typeId) + "', " +
-            "IS_BLOCK='" + escape(isBlock) + "', " + "ID_ROOM_PARENT='" + escape(parentId) + "' " +
-            "WHERE ID_ROOM=" + id;
-            Database.executeUpdate(query);
+      // a null parent id is written as NULL, not as the text null
+      String query = "UPDATE ROOM SET NAME=?, ID_ROOM_TYPE=?, IS_BLOCK=?, ID_ROOM_PARENT=? WHERE ID_ROOM=?";
+            Database.executeUpdate(query, name, typeId, isBlock, parentId, id);
   }
 
 
@@ -105,7 +103,8 @@ public final class RoomDAO implements TableView.TableRow {
                 rooms = RoomDAO.loadAll();
             }
             catch (SQLException e) {
-                e.printStackTrace();
+                Global.showError(e, null);
+                return new Object[0][];
             }
             Object data[][] = new Object[rooms.size()][columnNames.length + 1];
             int i = 0;

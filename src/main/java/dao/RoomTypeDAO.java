@@ -116,7 +116,8 @@ public class RoomTypeDAO implements TableView.TableRow {
                 rooms = RoomTypeDAO.loadAll();
             }
             catch (SQLException e) {
-                e.printStackTrace();
+                Global.showError(e, null);
+                return new Object[0][];
             }
             Object data[][] = new Object[rooms.size()][columnNames.length + 1];
             int i = 0;

@@ -8,6 +8,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.swing.JOptionPane;
+
 /**
  * Holds one static connection shared by all callers, so connect must run before any query.
  */
@@ -18,8 +20,7 @@ public final class Database {
 	}
 
 	/**
-	 * Failures are only printed, which leaves con null; the next query then throws
-	 * NullPointerException.
+	 * A failed connection is shown and ends the program, as nothing runs without it.
 	 */
 	private static void connect() {
 		try {
@@ -37,6 +38,8 @@ public final class Database {
 			System.out.println("");
 		} catch (SQLException ex) {
 			System.out.println("\n*** SQLException caught ***\n" + ex);
+			JOptionPane.showMessageDialog(null, ex.getMessage(), main.Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
+			System.exit(1);
 		} catch (Exception ex) {
 			System.out.println("Chyba ");
 			ex.printStackTrace();
@@ -72,8 +75,11 @@ public final class Database {
 	public static int executeUpdate(String q) throws SQLException {
 		Statement stmt = con.createStatement();
 		System.out.println(q);
-		int rv = stmt.executeUpdate(q);
-		return rv;
+		try {
+			return stmt.executeUpdate(q);
+		} finally {
+			stmt.close();
+		}
 	}
 
 	// runs a parameterized update, binding each value as a string
@@ -83,7 +89,11 @@ public final class Database {
 			stmt.setString(i + 1, params[i]);
 		}
 		System.out.println(q);
-		return stmt.executeUpdate();
+		try {
+			return stmt.executeUpdate();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	public static void close() throws SQLException {

@@ -9,8 +9,8 @@ import java.io.IOException;
 public final class TextFiles {
 
 	/**
-	 * Reads the whole file in one read call and decodes it as UTF-8. A missing file leaves fls
-	 * null and throws at read.
+	 * Reads the whole file in one read call and decodes it as UTF-8. A missing file throws
+	 * FileNotFoundException.
 	 */
 	public static String readFile(String filePath) throws IOException {
 		File f = new File(filePath);
@@ -20,6 +20,7 @@ public final class TextFiles {
 			fls = new FileInputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		fls.read(buffer);
 		fls.close();
@@ -34,6 +35,7 @@ public final class TextFiles {
 			fos = new FileOutputStream(fileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// UTF-8, as readFile reads it and the templates declare

@@ -142,7 +142,7 @@ public class CountryUI extends EditDialog {
                 c.update();
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            fail(e);
         }
     }
 

@@ -128,7 +128,7 @@ public class CurrencyUI extends EditDialog {
                 c.update();
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            fail(e);
         }
     }
 

@@ -6,6 +6,7 @@ import dao.CustomerDAO;
 import dao.Country;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -381,11 +382,11 @@ public class CustomerUI extends EditDialog {
 
     @Override
     protected final void fillForm() {
-        List<Country> countries = null;
+        List<Country> countries = new ArrayList<Country>();
         try {
             countries = Country.findAll();
         } catch (SQLException e) {
-            e.printStackTrace();
+            Global.showError(e, this);
         }
 
         int selinx = 0;
@@ -457,7 +458,7 @@ public class CustomerUI extends EditDialog {
         c.dic = dicField.getText();
         c.icDph = icDphField.getText();
 
-        c.idCountry = ((Country) countryCombo.getSelectedItem()).idCountry;
+        c.idCountry = countryCombo.getSelectedItem() == null ? null : ((Country) countryCombo.getSelectedItem()).idCountry;
         try {
             if (customer == null) {
                 c.insert();
@@ -465,7 +466,7 @@ public class CustomerUI extends EditDialog {
                 c.update();
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            fail(e);
         }
     }
 

@@ -154,9 +154,9 @@ public class LoginDlg extends JDialog implements ActionListener
                         Global.messages.getString("login.msgMainError01"), JOptionPane.ERROR_MESSAGE);
             }
         } catch (SQLException ex) {
-            // On an SQLException, confirmed stays as it was and the dialog stays open, with no
-            // message to the user.
-            ex.printStackTrace();
+            // On an SQLException, confirmed stays as it was and the dialog stays open, with the
+            // error shown.
+            Global.showError(ex, this);
         }
     }
     

@@ -113,7 +113,7 @@ public class ReceptionistUI extends EditDialog {
                 r.update();
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            fail(e);
         }
     }
 

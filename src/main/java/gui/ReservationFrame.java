@@ -687,7 +687,7 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 				}
 			} catch (SQLException e)
 			{
-				e.printStackTrace();
+				Global.showError(e, this);
 			}
 		}
 		
@@ -720,6 +720,7 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 			return;
 		}
 		
+		failed = false;
 		if (reservation == null)
 		{		
 			saveNew();
@@ -735,8 +736,9 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 		{		
 			saveExisting();
 		}
-		// The dialog closes after both save paths, even when the save only printed an
-		// SQLException.
+		// The dialog closes after both save paths, unless the reservation itself was not stored.
+		if (failed)
+			return;
 		setVisible(false);
 		dispose();
 	}
@@ -764,13 +766,14 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 		} else {
 			if (rs.id.equals(RoomStateDAO.STATE_FREE)) {
 				try {
-					// If the delete throws, execution falls through and the reservation is updated
-					// with the free state.
+					// If the delete throws, the error is shown and the dialog stays open.
 					ReservationDAO.deleteById(this.reservation.id);
 					MainPanel.refreshTable();
 					return;
 				} catch (SQLException e) {
-					e.printStackTrace();
+					Global.showError(e, this);
+					failed = true;
+					return;
 				}
 			}
 			res = this.reservation;
@@ -818,13 +821,19 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 			else
 				res.update();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			// nothing was stored, so no guests are linked to another reservation's id
+			Global.showError(e, this);
+			failed = true;
+			return;
 		}
 		
 		saveCustomers(res);
 		MainPanel.refreshTable();
 	}
 	
+	/** Set by save when the reservation was not stored, so that OK leaves the dialog open. */
+	private boolean failed;
+
 	protected final void saveNew()
 	{
 		save();

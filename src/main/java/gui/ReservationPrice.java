@@ -25,6 +25,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -248,9 +249,13 @@ public class ReservationPrice extends JDialog {
 			GregorianCalendar gcal = new GregorianCalendar();
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 			
-			// With no customer selected this is null, and the name lookup on the next line throws
-			// NullPointerException, which the IOException catch does not handle.
+			// With no customer selected there is no one to invoice.
 			CustomerDAO selectedCustomer = ((CustomerDAO)customerComboBox.getSelectedItem()); 
+			if (selectedCustomer == null) {
+				JOptionPane.showMessageDialog(this, Global.messages.getString("reservation.msgError01"),
+						Global.messages.getString("reservation.msgMainError01"), JOptionPane.WARNING_MESSAGE);
+				return;
+			}
 			// The name has the form FA<dd-MM-yyyy>-<last>_<first>, using today's date, for example
 			// FA05-03-2024-Smith_John. The same customer on the same day produces the same file
 			// name.
@@ -275,10 +280,14 @@ public class ReservationPrice extends JDialog {
 	private void onPriceKeyTyped(KeyEvent evt) {
 		System.out.println("txfPriceVat.keyTyped, event="+evt);
 		String tmpString = pricePerNightField.getText();
-		// Blank input keeps the previous unit price and total. Non-numeric text makes
-		// Float.valueOf throw NumberFormatException inside the key handler.
+		// Blank or non-numeric input, such as a lone minus while typing, keeps the previous unit
+		// price and total.
 		if (!tmpString.trim().equals("")) {
-			pricePerUnit = Float.valueOf(tmpString);
+			try {
+				pricePerUnit = Float.valueOf(tmpString);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			System.out.println("priceUnit = " + pricePerUnit);
 			fullPriceField.setText(String.valueOf(pricePerUnit * nights));
 		}

@@ -250,7 +250,7 @@ public class RoomAdministration extends JDialog implements KeyListener {
 					refreshTree();
 				}
 			} catch (SQLException ex) {
-				ex.printStackTrace();
+				Global.showError(ex, this);
 			}
 		}
 

@@ -7,6 +7,7 @@ import dao.RoomTypeDAO;
 
 import java.awt.Dimension;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -122,13 +123,12 @@ public class RoomBlockUI extends EditDialog {
 	@Override
 	protected final void rebuildForm() {
 		initComponents();
-		// Reset before loading, so a failed load leaves null, and setDataForm would then throw
-		// when editing an existing block.
-		roomTypes = null;
+		// Reset before loading, so a failed load leaves an empty list.
+		roomTypes = new ArrayList();
 		try {
 			roomTypes = RoomTypeDAO.loadAll();
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			Global.showError(ex, this);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class RoomBlockUI extends EditDialog {
 			RoomDAO.insert(nameField.getText(), "0", "1", context);
 
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			fail(ex);
 		}
 	}
 	
@@ -184,7 +184,7 @@ public class RoomBlockUI extends EditDialog {
 		try {
 			selectedBlock.update();
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			fail(ex);
 			}
 	}
 

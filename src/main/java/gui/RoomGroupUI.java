@@ -7,6 +7,7 @@ import dao.RoomTypeDAO;
 
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class RoomGroupUI extends EditDialog {
 
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
-		RoomUI inst = new RoomUI(frame);
+		RoomGroupUI inst = new RoomGroupUI(new JDialog(frame), null, null);
 		inst.setVisible(true);
 	}
 
@@ -147,11 +148,11 @@ public class RoomGroupUI extends EditDialog {
 	@Override
 	protected final void rebuildForm() {
 		initComponents();
-		roomTypes = null;
+		roomTypes = new ArrayList();
 		try {
 			roomTypes = RoomTypeDAO.loadAll();
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			Global.showError(ex, this);
 		}
 	}
 
@@ -193,9 +194,19 @@ public class RoomGroupUI extends EditDialog {
 					JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
-		// Text with grouping or non-digit characters makes parseInt throw here.
-		int va = Integer.parseInt(countingFromField.getText());
-		int vb = Integer.parseInt(countingToField.getText());
+		int va;
+		int vb;
+		// Text with grouping or non-digit characters, or a number past int, is refused as missing.
+		try {
+			va = Integer.parseInt(countingFromField.getText());
+			vb = Integer.parseInt(countingToField.getText());
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this,
+					Global.messages.getString("roomGroupUI.msgError01"),
+					Global.messages.getString("roomGroupUI.msgMainError01"),
+					JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
 		// The range is inclusive and may hold a single value. From 5 to 5 is accepted, and from 7
 		// to 3 is rejected.
 		if (va > vb) {
@@ -212,6 +223,13 @@ public class RoomGroupUI extends EditDialog {
 					JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
+		if (typeComboBox.getSelectedIndex() < 0) {
+			JOptionPane.showMessageDialog(this,
+					Global.messages.getString("roomGroupUI.msgError04"),
+					Global.messages.getString("roomUI.msgMainError01"),
+					JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
 		return true;
 	}
 
@@ -219,7 +237,7 @@ public class RoomGroupUI extends EditDialog {
 	protected final void save() {
 		RoomDAO dao = new RoomDAO();
 		RoomTypeDAO rt;
-		// When nothing is selected, the index is -1 and get throws.
+		// validateInput has refused an index of -1.
 		int indx = typeComboBox.getSelectedIndex();
 		rt = (RoomTypeDAO) roomTypes.get(indx);
 		try {
@@ -229,7 +247,7 @@ public class RoomGroupUI extends EditDialog {
 			// of the chosen type and under the block given by context.
 			dao.insertRange(namePrefixField.getText(), va, vb, String.valueOf(rt.id), "0", context);
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			fail(ex);
 		}
 	}
 

@@ -95,7 +95,7 @@ public class RoomTypeUI extends EditDialog {
                 rt.update();
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            fail(e);
         }
     }
 

@@ -6,6 +6,7 @@ import dao.RoomDAO;
 import dao.RoomTypeDAO;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -73,11 +74,11 @@ public class RoomUI extends EditDialog {
 
     @Override
     protected final void fillForm() {
-        roomTypes = null;
+        roomTypes = new ArrayList();
         try {
             roomTypes = RoomTypeDAO.loadAll();
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            Global.showError(ex, this);
         }
         for (int i = 0; i < roomTypes.size(); i++) {
             RoomTypeDAO rt = (RoomTypeDAO) roomTypes.get(i);
@@ -111,7 +112,7 @@ public class RoomUI extends EditDialog {
         try {
             RoomDAO.insert(nameField.getText(), selectedType(), "0", context);
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            fail(ex);
         }
     }
 
@@ -122,7 +123,7 @@ public class RoomUI extends EditDialog {
         try {
             room.update();
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            fail(ex);
         }
     }
 

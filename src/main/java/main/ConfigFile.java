@@ -7,7 +7,9 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -34,13 +36,15 @@ public final class ConfigFile {
 		// parse the input XML doc
 		File confFile = new File("conf.xml");
 
-		// Stays null when conf.xml is missing; the failure is only printed and parsing then goes
-		// ahead with a null source.
+		// A missing conf.xml leaves every default: the flags' initializers, Global's language and
+		// currency.
 		InputSource in = null;
 		try {
 			in = new InputSource(new FileInputStream(confFile));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			in = new InputSource(new StringReader("<configuration><setLanguage value=\""
+					+ Global.currentLangAbbr + "\"/><setCurrency value=\"" + Global.currency + "\"/></configuration>"));
 		}
 
 		System.out.println("--- LOAD CONF ---");
@@ -221,9 +225,8 @@ public final class ConfigFile {
 
 		String customerXmlUTF8 = null;
 		try {
-			// Decodes platform-default bytes as UTF-8, and FileWriter then writes with the
-			// platform default charset.
-			customerXmlUTF8 = new String(customerXml.getBytes(), "UTF-8");
+			// UTF-8 both ways, as loadConf reads a declaration without an encoding.
+			customerXmlUTF8 = new String(customerXml.getBytes("UTF-8"), "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -232,7 +235,7 @@ public final class ConfigFile {
 
 		try {
 			customerWriter = new PrintWriter(new BufferedWriter(new FileWriter(
-					customerFile)));
+					customerFile, StandardCharsets.UTF_8)));
 
 			customerWriter.print(customerXmlUTF8);
 

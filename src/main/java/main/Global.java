@@ -4,6 +4,7 @@ import dao.ReceptionistDAO;
 import dao.ReservationDAO;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -245,6 +246,16 @@ public class Global {
     public static void showMessage(String message, JFrame frame) {
         JOptionPane.showMessageDialog(frame, message);
     }
+
+    /**
+     * Zobrazi chybu databazy
+     * @param e         the failed call's exception
+     */
+    public static void showError(Exception e, Component parent) {
+        e.printStackTrace();
+        JOptionPane.showMessageDialog(parent, e.getMessage(), messages.getString("msg.mainError"),
+                JOptionPane.ERROR_MESSAGE);
+    }
     
     /**
      * Loads the language table from the database.
@@ -293,6 +304,6 @@ public class Global {
     public static final String reportTemplatePath = "." + File.separator + "output" + File.separator +
     	"reports" + File.separator + "report-template.xml";
     public static final String helpPath = "." + File.separator + "help" + File.separator + "Rezys.chm";
-    public static String currency;
+    public static String currency = "EUR";
     public static boolean demoVersion = false;
 }

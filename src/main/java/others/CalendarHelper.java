@@ -95,8 +95,9 @@ public final class CalendarHelper {
             if(from < 0)
                 from = 0;
 
-            if(to > (days - 1))
-                to = (days - 1);
+            // The loops below stop before to, so a stay past the window counts its last day too.
+            if(to > days)
+                to = days;
 
             // Blocked reservations take their room and its capacity out of what is available,
             // while other reservations count as occupancy.

@@ -65,7 +65,7 @@ public class AdministrationTest {
 		return (EditDialog) Ui.waitWindow(w -> w instanceof EditDialog);
 	}
 
-	/** Adds a record through the list's editor, edits it and deletes it. */
+	/** Adds a record through the list's editor, edits it and deletes it; each OK is refused once. */
 	private static void addEditDelete(JMenuItem item, String[] add, String shown, String[] edit, String edited)
 			throws Exception {
 		Ui.click(item);
@@ -74,7 +74,7 @@ public class AdministrationTest {
 		EditDialog dialog = editor();
 		for (int i = 0; i < add.length; i += 2)
 			Ui.setText(dialog, add[i], add[i + 1]);
-		Ui.click(Ui.button(dialog, "OK"));
+		Ui.refusedOnce(dialog, Ui.button(dialog, "OK"));
 		int row = rowOf(pick, shown);
 		assertTrue(shown, row >= 0);
 
@@ -87,7 +87,7 @@ public class AdministrationTest {
 		dialog = editor();
 		for (int i = 0; i < edit.length; i += 2)
 			Ui.setText(dialog, edit[i], edit[i + 1]);
-		Ui.click(Ui.button(dialog, "OK"));
+		Ui.refusedOnce(dialog, Ui.button(dialog, "OK"));
 		int editedRow = rowOf(pick, edited);
 		assertTrue(edited, editedRow >= 0);
 		assertEquals(-1, rowOf(pick, shown));
@@ -120,6 +120,22 @@ public class AdministrationTest {
 		assertTrue(dialog.isShowing());
 		Ui.click(Ui.button(dialog, "Cancel"));
 		assertEquals(0, ((JTable) Ui.field(pick, "table")).getRowCount());
+
+		// the countries cannot be read: the form opens all the same and stores no country
+		Database.con.close();
+		Ui.click(Ui.button(pick, "Add"));
+		Ui.answer(JOptionPane.OK_OPTION);
+		dialog = editor();
+		new Database();
+		assertEquals(0, ((JComboBox) Ui.field(dialog, "countryCombo")).getItemCount());
+		Ui.setText(dialog, "surnameField", "Bez");
+		Ui.click(Ui.button(dialog, "OK"));
+		assertEquals(0, rowOf(pick, "Bez"));
+		Ui.onEdt(() -> {
+			((JTable) Ui.field(pick, "table")).setValueAt(Boolean.TRUE, 0, 0);
+			return null;
+		});
+		Ui.click(Ui.button(pick, "Delete checked"));
 		Ui.click(Ui.button(pick, "Close"));
 
 		addEditDelete(menu().customersItem, new String[] {"nameField", "Ján", "surnameField", "Čierny",
@@ -173,22 +189,45 @@ public class AdministrationTest {
 		RoomBlockUI block = (RoomBlockUI) Ui.waitWindow(w -> w instanceof RoomBlockUI);
 		Ui.click(Ui.button(block, "OK"));
 		assertEquals("Enter the block's name.", Ui.answer(JOptionPane.OK_OPTION));
+		Ui.setText(block, "nameField", "Block");
+		Ui.refusedOnce(block, Ui.button(block, "OK"));
+
+		select(tree, 1);
+		Ui.click(Ui.button(admin, "Edit"));
+		block = (RoomBlockUI) Ui.waitWindow(w -> w instanceof RoomBlockUI);
 		Ui.setText(block, "nameField", "Block A");
-		Ui.click(Ui.button(block, "OK"));
+		Ui.refusedOnce(block, Ui.button(block, "OK"));
+		assertEquals("Block A", ((TreeNode) tree.getModel().getRoot()).getChildAt(0).toString());
 
 		select(tree, 1);
 		Ui.click(Ui.button(admin, "Add room"));
 		RoomUI room = (RoomUI) Ui.waitWindow(w -> w instanceof RoomUI);
 		Ui.setText(room, "nameField", "101");
-		Ui.click(Ui.button(room, "OK"));
+		Ui.refusedOnce(room, Ui.button(room, "OK"));
 
+		// the room types cannot be read: the group dialog opens, then asks for a type
 		select(tree, 1);
+		Database.con.close();
 		Ui.click(Ui.button(admin, "Add group of rooms"));
+		Ui.answer(JOptionPane.OK_OPTION);
 		RoomGroupUI group = (RoomGroupUI) Ui.waitWindow(w -> w instanceof RoomGroupUI);
-		Ui.setText(group, "namePrefixField", "A");
+		new Database();
 		Ui.setText(group, "countingFromField", "1");
 		Ui.setText(group, "countingToField", "3");
 		Ui.click(Ui.button(group, "OK"));
+		assertEquals("Choose the rooms' type.", Ui.answer(JOptionPane.OK_OPTION));
+		Ui.click(Ui.button(group, "Cancel"));
+
+		select(tree, 1);
+		Ui.click(Ui.button(admin, "Add group of rooms"));
+		RoomGroupUI group2 = (RoomGroupUI) Ui.waitWindow(w -> w instanceof RoomGroupUI && w != group);
+		Ui.setText(group2, "namePrefixField", "A");
+		Ui.setText(group2, "countingFromField", "1");
+		Ui.setText(group2, "countingToField", "x3");
+		Ui.click(Ui.button(group2, "OK"));
+		assertEquals("Enter both numbers.", Ui.answer(JOptionPane.OK_OPTION));
+		Ui.setText(group2, "countingToField", "3");
+		Ui.refusedOnce(group2, Ui.button(group2, "OK"));
 
 		Ui.onEdt(() -> {
 			tree.expandRow(1);

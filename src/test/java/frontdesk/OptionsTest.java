@@ -44,7 +44,11 @@ public class OptionsTest {
 				+ "INSERT INTO CUSTOMER (ID_CUSTOMER, NAME, SURNAME, ID_COUNTRY) VALUES (gen_id(GEN_CUSTOMER_ID, 1), 'Jan', 'Novak', 1);\n"
 				+ "INSERT INTO RESERVATION VALUES (gen_id(GEN_RESERVATION_ID, 1), 4, 1, 2, 1, 1, CURRENT_DATE, CURRENT_DATE + 2, "
 				+ "'0', '0', '0', CURRENT_DATE, CURRENT_DATE, '0', CURRENT_DATE, '');\n"
-				+ "INSERT INTO CUST2RES VALUES (1, 1);");
+				+ "INSERT INTO CUST2RES VALUES (1, 1);\n"
+				// on past the last day shown
+				+ "INSERT INTO RESERVATION VALUES (gen_id(GEN_RESERVATION_ID, 1), 5, 1, 2, 1, 1, CURRENT_DATE + 88, CURRENT_DATE + 95, "
+				+ "'0', '0', '0', CURRENT_DATE, CURRENT_DATE, '0', CURRENT_DATE, '');\n"
+				+ "INSERT INTO CURRENCY VALUES (gen_id(GEN_CURRENCY_ID, 1), 'Kč');");
 	}
 
 	@Test
@@ -57,7 +61,7 @@ public class OptionsTest {
 		});
 		assertEquals(Arrays.asList("201 (2)", "202 (2)"), Arrays.asList(MainPanel.columnNames));
 		assertEquals(2, MainPanel.roomTable.getColumnCount());
-		assertEquals(1, Global.reservationList.size());
+		assertEquals(2, Global.reservationList.size());
 	}
 
 	@Test
@@ -69,7 +73,7 @@ public class OptionsTest {
 			((AbstractButton) Ui.field(options, "dailyOccupiedCheckBox")).setSelected(true);
 			((AbstractButton) Ui.field(options, "showOccupationCheckBox")).setSelected(true);
 			((JComboBox) Ui.field(options, "languageCombo")).setSelectedItem(Global.languages[1]);
-			((JComboBox) Ui.field(options, "currencyCombo")).setSelectedItem("CZK");
+			((JComboBox) Ui.field(options, "currencyCombo")).setSelectedItem("Kč");
 			return null;
 		});
 		Ui.click((AbstractButton) Ui.field(options, "okButton"));
@@ -78,6 +82,7 @@ public class OptionsTest {
 		assertEquals(3, MainPanel.dateTable.getColumnCount());
 		RoomStatistics today = (RoomStatistics) MainPanel.dateTable.getValueAt(TODAY, 2);
 		assertEquals(Arrays.asList("1", "50", "1", "25"), Arrays.asList(today.first, today.second, today.third, today.fourth));
+		assertEquals("1", ((RoomStatistics) MainPanel.dateTable.getValueAt(2 * Global.maxRows - 1, 2)).first);
 		java.awt.Component shown = Ui.onEdt(() -> MainPanel.dateTable.prepareRenderer(MainPanel.dateTable.getCellRenderer(TODAY, 2), TODAY, 2));
 		assertTrue(shown.getPreferredSize().width <= MainPanel.dateTable.getColumnModel().getColumn(2).getWidth());
 		gui.CellRenderer cell = new gui.CellRenderer();
@@ -102,16 +107,22 @@ public class OptionsTest {
 			System.setSecurityManager(null);
 		}
 		String conf = Files.readString(Paths.get("conf.xml"));
-		assertTrue(conf, conf.contains("<setLanguage value=\"cs\"/>") && conf.contains("<setCurrency value=\"CZK\"/>"));
+		assertTrue(conf, conf.contains("<setLanguage value=\"cs\"/>") && conf.contains("<setCurrency value=\"Kč\"/>"));
 
 		ConfigFile.renameDataToGdb();
 		new Database();
 		ConfigFile.loadConf();
 		assertEquals("Soubor", Global.messages.getString("menu.file.title"));
 		assertEquals("Čeština", Global.currentLang);
-		assertEquals("CZK", Global.currency);
+		assertEquals("Kč", Global.currency);
 		assertEquals(0, ConfigFile.showHierarchyRoom);
 		assertEquals(1, ConfigFile.showStatisticsOccupiedRoom);
+
+		// without conf.xml the settings in force stay
+		Files.delete(Paths.get("conf.xml"));
+		ConfigFile.loadConf();
+		assertEquals("Soubor", Global.messages.getString("menu.file.title"));
+		assertEquals("Kč", Global.currency);
 	}
 
 	@Test

@@ -121,7 +121,7 @@ public class ReservationTest {
 	public void a_aNewReservationIsStoredWithItsGuestAndPainted() throws Exception {
 		ReservationFrame frame = reserve(TODAY + 2, TODAY);
 		choose(frame, "Novak");
-		press(frame, "btnOk");
+		Ui.refusedOnce(frame, (AbstractButton) Ui.field(frame, "btnOk"));
 		assertEquals(1, count("SELECT COUNT(*) FROM RESERVATION WHERE ID_ROOM=2 AND ID_ROOM_STATE=2 AND DATE_FROM='"
 				+ day(TODAY) + "' AND DATE_TO='" + day(TODAY + 2) + "'"));
 		assertEquals(1, count("SELECT COUNT(*) FROM CUST2RES"));
@@ -145,9 +145,18 @@ public class ReservationTest {
 		assertEquals("Choose at least one guest.", Ui.answer(JOptionPane.OK_OPTION));
 		assertEquals(1, count("SELECT COUNT(*) FROM RESERVATION"));
 		choose(frame, "Mala");
+		// the guest's link is refused: the reservation is stored, and the user is told
+		Database.executeUpdate("ALTER TABLE CUST2RES ADD CONSTRAINT NOT_MALA CHECK (ID_CUSTOMER <> 2)");
 		press(frame, "btnOk");
+		assertTrue(Ui.answer(JOptionPane.OK_OPTION).contains("NOT_MALA"));
+		Database.executeUpdate("ALTER TABLE CUST2RES DROP CONSTRAINT NOT_MALA");
 		assertEquals(1, count("SELECT COUNT(*) FROM RESERVATION WHERE DATE_FROM='" + day(TODAY + 2) + "' AND DATE_TO='"
 				+ day(TODAY + 3) + "'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM CUST2RES"));
+		frame = edit(TODAY + 2);
+		choose(frame, "Mala");
+		press(frame, "btnOk");
+		assertEquals(2, count("SELECT COUNT(*) FROM CUST2RES"));
 	}
 
 	@Test
@@ -185,7 +194,7 @@ public class ReservationTest {
 		});
 		Ui.setText(frame, "textRemarks", "late arrival");
 		choose(frame, "Mala");
-		press(frame, "btnOk");
+		Ui.refusedOnce(frame, (AbstractButton) Ui.field(frame, "btnOk"));
 		assertEquals(1, count("SELECT COUNT(*) FROM RESERVATION WHERE ID_ROOM_STATE=5 AND REMARKS='late arrival' AND DATE_FROM='"
 				+ day(TODAY - 1) + "'"));
 		assertEquals(3, count("SELECT COUNT(*) FROM CUST2RES"));
@@ -227,6 +236,14 @@ public class ReservationTest {
 		Ui.onEdt(() -> {
 			perNight.setText("60");
 			perNight.dispatchEvent(new KeyEvent(perNight, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+			return null;
+		});
+		assertEquals("60.0", ((JTextComponent) Ui.field(price, "fullPriceField")).getText());
+		// a lone minus, as while typing a number, keeps the price
+		Ui.onEdt(() -> {
+			perNight.setText("-");
+			perNight.dispatchEvent(new KeyEvent(perNight, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_MINUS, '-'));
+			perNight.setText("60");
 			return null;
 		});
 		assertEquals("60.0", ((JTextComponent) Ui.field(price, "fullPriceField")).getText());

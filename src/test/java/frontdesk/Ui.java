@@ -1,6 +1,7 @@
 package frontdesk;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -25,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import db.Database;
 import gui.LoginDlg;
 import gui.hint.Hint;
 import gui.init.MainPanel;
@@ -157,6 +159,20 @@ public final class Ui {
 		});
 		idle();
 		return text;
+	}
+
+	/**
+	 * Presses OK with the database closed: the error is shown and the dialog stays; then again with
+	 * it open.
+	 */
+	public static void refusedOnce(Window dialog, AbstractButton ok) throws Exception {
+		Database.con.close();
+		click(ok);
+		waitWindow(w -> w instanceof JDialog && "Database error".equals(((JDialog) w).getTitle()));
+		answer(JOptionPane.OK_OPTION);
+		assertTrue(dialog.isShowing());
+		new Database();
+		click(ok);
 	}
 
 	public static boolean messageShowing() throws Exception {

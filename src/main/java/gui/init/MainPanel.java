@@ -130,7 +130,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
                 CalendarHelper.refreshTable(false);
                 Global.reservationDao = null;
             } catch (SQLException e) {
-                e.printStackTrace();
+                Global.showError(e, frame);
             }
         }
     }
@@ -252,12 +252,12 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        rooms = null;
+        rooms = new ArrayList();
         try {
             rooms = RoomDAO.loadAll();
         } catch (SQLException e) {
             System.out.println("Nepodarilo sa prevziat zoznam izieb!");
-            e.printStackTrace();
+            Global.showError(e, frame);
         }
         roomCount = rooms.size();
     }
@@ -268,12 +268,12 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        rooms = null;
+        rooms = new ArrayList();
         try {
             rooms = RoomDAO.loadAll();
         } catch (SQLException e) {
             System.out.println("Nepodarilo sa prevziat zoznam izieb!");
-            e.printStackTrace();
+            Global.showError(e, frame);
         }
         roomCount = rooms.size();
     }
@@ -603,12 +603,12 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        rooms = null;
+        rooms = new ArrayList();
         try {
             rooms = RoomDAO.loadAll();
         } catch (SQLException e) {
             System.out.println("Nepodarilo sa prevziat zoznam izieb!");
-            e.printStackTrace();
+            Global.showError(e, frame);
         }
         roomCount = rooms.size();
         frame = new JFrame("Rezerva\u00c4\u0164n\u0102\u02dd syst\u0102\u00a9m - ReSys 2006");
@@ -876,12 +876,12 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public static void addRoomNodes(DefaultMutableTreeNode menus) {
 
-        List rooms = null;
+        List rooms = new ArrayList();
 
         try {
             rooms = RoomDAO.loadAll();
         } catch (SQLException e) {
-            e.printStackTrace();
+            Global.showError(e, frame);
         }
 
         addChildNodes(menus, rooms, 0);
