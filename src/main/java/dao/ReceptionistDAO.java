@@ -181,7 +181,7 @@ public final class ReceptionistDAO implements TableView.TableRow {
             "login='" + (username == null ? null : username.replace("'", "''")) + "' AND pass='"+Global.sha1Base64(password)+"'";
         ResultSet r = Database.executeQuery2(querystring);
         if (r.next()) {
-            Global.dataAccess = new ReceptionistDAO(r.getString("id_receptionist"),
+            Global.currentUser = new ReceptionistDAO(r.getString("id_receptionist"),
                                                 r.getString("name"),
                                                 r.getString("surname"),
                                                 r.getString("login"),
@@ -204,7 +204,7 @@ public final class ReceptionistDAO implements TableView.TableRow {
 
 
     public static void logout() {
-        Global.dataAccess=null;
+        Global.currentUser=null;
     }
 
 }

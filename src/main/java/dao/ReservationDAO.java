@@ -170,7 +170,7 @@ public final class ReservationDAO implements TableView.TableRow {
 		Object data[][] = new Object[list.size()][];
 		for (int i = 0; i < data.length; i++) {
 			ReservationDAO res = (ReservationDAO) list.get(i);
-			RoomDAO room = (RoomDAO) Global.dataCache.get(res.roomId);
+			RoomDAO room = (RoomDAO) Global.roomCache.get(res.roomId);
 			data[i] = new Object[] {new Boolean(false), room == null ? res.roomId : room.name,
 					res.guests, res.dateFromText, res.dateToText, res};
 		}
@@ -191,7 +191,7 @@ public final class ReservationDAO implements TableView.TableRow {
 	 */
 	public JDialog createEditDialog(JDialog parent, Object record) {
 		ReservationDAO res = (ReservationDAO) record;
-		return new ReservationFrame(res.dateFrom, res.dateTo, (RoomDAO) Global.dataCache.get(res.roomId),
+		return new ReservationFrame(res.dateFrom, res.dateTo, (RoomDAO) Global.roomCache.get(res.roomId),
 				res, MainPanel.frame, true);
 	}
 

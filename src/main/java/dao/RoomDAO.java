@@ -112,7 +112,7 @@ public final class RoomDAO implements TableView.TableRow {
               RoomDAO room = (RoomDAO) iter.next();
           data[i][0] = new Boolean(false);
           data[i][1] = new String(room.name);
-          RoomTypeDAO rt = (RoomTypeDAO)Global.labelTable.get(room.typeId);
+          RoomTypeDAO rt = (RoomTypeDAO)Global.roomTypeCache.get(room.typeId);
           String typeTxt = rt.name;
           data[i][2] = typeTxt;
           data[i][3] = room;

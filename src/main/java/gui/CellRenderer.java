@@ -40,7 +40,7 @@ public class CellRenderer extends JComponent implements TableCellRenderer {
 		lowerSelected = false;
 		upperSelected = false;
 		count = null;
-		RoomDAO room = (RoomDAO) Global.menuItems.get(column);
+		RoomDAO room = (RoomDAO) Global.canvasRooms.get(column);
 		for (Iterator iter = Global.reservationList.iterator(); iter.hasNext();) {
 			ReservationDAO res = (ReservationDAO) iter.next();
 			if (!res.roomId.equals(room.id))
@@ -48,7 +48,7 @@ public class CellRenderer extends JComponent implements TableCellRenderer {
 			int from = Global.daysSinceBase(res.dateFrom);
 			int to = Global.daysSinceBase(res.dateTo);
 			Color color = Global.statusColors[Integer.parseInt(res.roomStateId)];
-			boolean selected = res == Global.reservationDao;
+			boolean selected = res == Global.selectedReservation;
 			if (from <= row && row < to) {
 				lower = color;
 				lowerSelected = selected;
@@ -60,8 +60,8 @@ public class CellRenderer extends JComponent implements TableCellRenderer {
 				upperSelected = selected;
 			}
 		}
-		dragged = Global.useFlag && column == Global.rowHeight
-				&& row >= Math.min(Global.colWidth, Global.padding) && row <= Math.max(Global.colWidth, Global.padding);
+		dragged = Global.dragging && column == Global.selectedColumn
+				&& row >= Math.min(Global.startRow, Global.endRow) && row <= Math.max(Global.startRow, Global.endRow);
 		return this;
 	}
 

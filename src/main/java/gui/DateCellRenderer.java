@@ -31,8 +31,8 @@ public class DateCellRenderer extends DefaultTableCellRenderer {
 			RoomStatistics s = (RoomStatistics) value;
 			setText(s.first + " (" + s.second + "%) " + s.third + " (" + s.fourth + "%)");
 		}
-		int end = (Global.useFlag || Global.reservationDao != null) ? Global.padding : Global.colWidth;
-		if (row >= Math.min(Global.colWidth, end) && row <= Math.max(Global.colWidth, end)) {
+		int end = (Global.dragging || Global.selectedReservation != null) ? Global.endRow : Global.startRow;
+		if (row >= Math.min(Global.startRow, end) && row <= Math.max(Global.startRow, end)) {
 			setBackground(CHOSEN_COLOR);
 		} else if (row == Global.daysSinceBase(new GregorianCalendar())) {
 			setBackground(TODAY_COLOR);

@@ -50,7 +50,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
 
 
     /**
-     * The menus are built through Global.dataAccess, so a current user must be set before
+     * The menus are built through Global.currentUser, so a current user must be set before
      * construction, or administrationMenu and findMenu fail.
      */
     public MenuPanel() {
@@ -167,14 +167,14 @@ public class MenuPanel extends JMenuBar implements ActionListener {
 
         // Users without admin rights can still open customers. All other administration items are
         // disabled for them.
-        if (!Global.dataAccess.isAdmin()) {
+        if (!Global.currentUser.isAdmin()) {
             administrationRoomsItem.setEnabled(false);
             receptionistItem.setEnabled(false);
             roomTypesItem.setEnabled(false);
             countryItem.setEnabled(false);
             currencyItem.setEnabled(false);
         }
-        System.out.println("permission = " + Global.dataAccess.permission);
+        System.out.println("permission = " + Global.currentUser.permission);
 
 
 
@@ -202,7 +202,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
 
 
 
-        System.out.println("permission = " + Global.dataAccess.permission);
+        System.out.println("permission = " + Global.currentUser.permission);
 
         return menu;
     }
@@ -304,7 +304,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
             dg.pack();
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
-            MainPanel.loadRoomTypes(Global.lastTitle);
+            MainPanel.loadRoomTypes(Global.currentLangId);
 
         }
         if (event.getSource() == countryItem) {

@@ -112,18 +112,18 @@ public class OvladaniePanel extends JPanel {
 	 * dragged days or for one night from the clicked day.
 	 */
 	private static void reserve() {
-		if (Global.reservationDao != null) {
+		if (Global.selectedReservation != null) {
 			editReservation();
 			return;
 		}
-		if (Global.rowHeight >= Global.menuItems.size())
+		if (Global.selectedColumn >= Global.canvasRooms.size())
 			return;
-		RoomDAO room = (RoomDAO) Global.menuItems.get(Global.rowHeight);
-		int from = Global.colWidth;
-		int to = Global.colWidth + 1;
-		if (Global.useFlag && Global.padding != Global.colWidth) {
-			from = Math.min(Global.colWidth, Global.padding);
-			to = Math.max(Global.colWidth, Global.padding);
+		RoomDAO room = (RoomDAO) Global.canvasRooms.get(Global.selectedColumn);
+		int from = Global.startRow;
+		int to = Global.startRow + 1;
+		if (Global.dragging && Global.endRow != Global.startRow) {
+			from = Math.min(Global.startRow, Global.endRow);
+			to = Math.max(Global.startRow, Global.endRow);
 		}
 		ReservationFrame frame = new ReservationFrame(Global.dateAtOffset(from), Global.dateAtOffset(to), room, null,
 				MainPanel.frame, true);
@@ -133,8 +133,8 @@ public class OvladaniePanel extends JPanel {
 	}
 
 	public static void editReservation() {
-		ReservationDAO res = Global.reservationDao;
-		ReservationFrame frame = new ReservationFrame(res.dateFrom, res.dateTo, (RoomDAO) Global.dataCache.get(res.roomId),
+		ReservationDAO res = Global.selectedReservation;
+		ReservationFrame frame = new ReservationFrame(res.dateFrom, res.dateTo, (RoomDAO) Global.roomCache.get(res.roomId),
 				res, MainPanel.frame, true);
 		frame.setLocationRelativeTo(MainPanel.frame);
 		frame.setVisible(true);
@@ -147,8 +147,8 @@ public class OvladaniePanel extends JPanel {
 	private static void afterChange() {
 		MainPanel.refreshTable();
 		CalendarHelper.refreshTable(false);
-		Global.reservationDao = null;
-		Global.useFlag = false;
+		Global.selectedReservation = null;
+		Global.dragging = false;
 		reserveButton.setText(Global.messages.getString("plachta.reserve"));
 		JLabel[] labels = {roomLabel, roomTypeLabel, customerLabel, dateRangeLabel, nightsLabel, paymentTypeLabel,
 				boardTypeLabel, paidAmountLabel, paymentDateLabel, totalPriceLabel};

@@ -318,7 +318,7 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 							// The combo shows states in list order. The fixed indices used below
 							// (2 for a new booking, 3 for key given, 4 for key returned) depend on
 							// this order.
-							List lstRoomState = RoomStateDAO.findAllByLanguage(Global.lastTitle);
+							List lstRoomState = RoomStateDAO.findAllByLanguage(Global.currentLangId);
 							int i = 0;
 							int selectedIndex = 0;
 							for (Iterator iter = lstRoomState.iterator(); iter.hasNext();)
@@ -412,7 +412,7 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 						{
 							paymentCombo = new JComboBox();
 							generalPanel.add(paymentCombo);
-							List lstPayment = Payment.findAllByLanguage(Global.lastTitle);
+							List lstPayment = Payment.findAllByLanguage(Global.currentLangId);
 							System.out.println("lstPayment > " + lstPayment.size());
 							Payment p = null;
 							int i = 0;
@@ -438,7 +438,7 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 						{
 							boardCombo = new JComboBox();
 							generalPanel.add(boardCombo);
-							List lstBoard = Pension.findAllByLanguage(Global.lastTitle);
+							List lstBoard = Pension.findAllByLanguage(Global.currentLangId);
 							Pension pen = null;
 							int i = 0;
 							int selectedIndex = 0;
@@ -783,7 +783,7 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 		res.setDateFrom(Global.isoDateFormat.format(dateFromChooser.getDate()));
 		res.setDateTo(Global.isoDateFormat.format(dateToChooser.getDate()));
 		res.roomId = room.id;
-		res.userId = Global.dataAccess.id;
+		res.userId = Global.currentUser.id;
 		res.roomStateId = rs.id;
 		res.boardId = ((Pension)boardCombo.getSelectedItem()).getId();
 		res.paymentId = ((Payment)paymentCombo.getSelectedItem()).getId();
@@ -880,8 +880,8 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 		if (reservation != null)
 		{
 			String roomId = reservation.roomId;
-			String typeId = ((RoomDAO)Global.dataCache.get(roomId)).typeId;
-		    RoomTypeDAO roomType = ((RoomTypeDAO)Global.labelTable.get(typeId));
+			String typeId = ((RoomDAO)Global.roomCache.get(roomId)).typeId;
+		    RoomTypeDAO roomType = ((RoomTypeDAO)Global.roomTypeCache.get(typeId));
 			List list = new ArrayList();
 			for (Iterator iterx = customerRows.iterator(); iterx.hasNext();)
 			{
@@ -947,8 +947,8 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 		if (reservation != null)
 		{
 			String roomId = reservation.roomId;
-			String typeId = ((RoomDAO)Global.dataCache.get(roomId)).typeId;
-		    RoomTypeDAO roomType = ((RoomTypeDAO)Global.labelTable.get(typeId));
+			String typeId = ((RoomDAO)Global.roomCache.get(roomId)).typeId;
+		    RoomTypeDAO roomType = ((RoomTypeDAO)Global.roomTypeCache.get(typeId));
 			List list = new ArrayList();
 			for (Iterator iterx = customerRows.iterator(); iterx.hasNext();)
 			{

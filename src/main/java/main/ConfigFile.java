@@ -119,16 +119,16 @@ public final class ConfigFile {
 					// earlier bundle or none.
 					Global.loadLanguageTable();
 
-					Global.lastTitle = (String) lCodes.get(Global.currentLangAbbr);
+					Global.currentLangId = (String) lCodes.get(Global.currentLangAbbr);
 					System.out.println("Global.DEFAULT_ID_ABBR_LANGUAGE > "
-							+ Global.lastTitle);
-					Global.tempText = "resources.lang_"
+							+ Global.currentLangId);
+					Global.bundleName = "resources.lang_"
 							+ Global.currentLangAbbr;
 					// The abbreviation is used as both the language and the country code.
 					Global.locale = new Locale(Global.currentLangAbbr,
 							Global.currentLangAbbr);
 					// Bundle name example: abbreviation "sk" gives resources.lang_sk.
-					Global.messages = ResourceBundle.getBundle(Global.tempText);
+					Global.messages = ResourceBundle.getBundle(Global.bundleName);
 
 					Global.languages = new String[] {
 							Global.messages.getString("lang.en"),

@@ -49,9 +49,9 @@ public class Global {
     public static String currentLangAbbr = "sk";
     public static String currentLang;
     /**
-     * Language table
+     * Room types by id
      */
-    public static Hashtable labelTable;
+    public static Hashtable roomTypeCache;
     /**
      * Date holder
      */
@@ -59,15 +59,15 @@ public class Global {
     /**
      * Room cache
      */
-    public static Hashtable dataCache;
+    public static Hashtable roomCache;
     /**
-     * Price cache
+     * Receptionists by id
      */
-    public static Hashtable priceCache;
+    public static Hashtable receptionistCache;
     /**
-     * Direct database access
+     * The logged-in receptionist
      */
-    public static ReceptionistDAO dataAccess;
+    public static ReceptionistDAO currentUser;
     /**
      * Base date calendar for rows' beginings
      */
@@ -88,7 +88,7 @@ public class Global {
      * Background of side panels
      */
     public static Color panelBackground = new Color(240, 240, 240);
-    public static String tempText;
+    public static String bundleName;
     public static Locale locale;
     public static ResourceBundle messages;
     /**
@@ -100,42 +100,42 @@ public class Global {
      */
     public static List reservationList;
     /**
-     * Direct database access for reservations
+     * The reservation clicked on the canvas, or null
      */
-    public static ReservationDAO reservationDao;
-    public static int counter;
-    public static boolean useFlag = false;
+    public static ReservationDAO selectedReservation;
     public static int rowHeight;
-    public static int colWidth;
-    public static int padding;
+    public static boolean dragging = false;
+    public static int selectedColumn;
+    public static int startRow;
+    public static int endRow;
     public static Color[] statusColors =
     {
       Color.WHITE, Color.YELLOW, Color.RED, Color.BLUE, Color.LIGHT_GRAY, Color.GREEN
     };
     /**
-     * Reservation types
+     * Room state names by id
      */
-    public static Hashtable roomTypes;
+    public static Hashtable roomStateCache;
     /**
      * Rooms tree root
      */
     public static DefaultMutableTreeNode rootNode;
     /**
-     * List of menu items
+     * Rooms shown on the canvas, a column each
      */
-    public static List menuItems;
+    public static List canvasRooms;
     /**
-     * Cache table
+     * The canvas rooms by id
      */
-    public static Hashtable lookupTable;
+    public static Hashtable canvasRoomCache;
     /**
      * Daily occupied rooms
      */
     public static Object[][] dailyData = new Object[Global.maxRows*2][3];
-    public static String lastTitle;
+    public static String currentLangId;
     
-    public static Hashtable reportCache;
-    public static Hashtable invoiceCache;
+    public static Hashtable boardCache;
+    public static Hashtable paymentCache;
     
     /**
      * Computes the SHA-1 hash of the given text

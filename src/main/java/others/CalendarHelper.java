@@ -64,15 +64,15 @@ public final class CalendarHelper {
      * are turned off.
      */
     public static void updateStatistics() {
-        int maxRoom = Global.menuItems.size();
+        int maxRoom = Global.canvasRooms.size();
         int maxSeats = 0;
 
         if (ConfigFile.showStatisticsOccupiedRoom == 0)
         	return;
         
-        for (Iterator it = Global.menuItems.iterator(); it.hasNext();) {
+        for (Iterator it = Global.canvasRooms.iterator(); it.hasNext();) {
             RoomDAO roomInformation = (RoomDAO) it.next();
-            RoomTypeDAO roomTypeInformation = (RoomTypeDAO) Global.labelTable.get(roomInformation.typeId);
+            RoomTypeDAO roomTypeInformation = (RoomTypeDAO) Global.roomTypeCache.get(roomInformation.typeId);
             maxSeats += Integer.valueOf(roomTypeInformation.capacity).intValue();
         }
 
@@ -105,8 +105,8 @@ public final class CalendarHelper {
             	RoomDAO roomInformation = null;
             	RoomTypeDAO roomTypeInformation = null;
             	
-                roomInformation = (RoomDAO) Global.lookupTable.get(reserv.roomId);
-                roomTypeInformation = (RoomTypeDAO) Global.labelTable.get(roomInformation.typeId);
+                roomInformation = (RoomDAO) Global.canvasRoomCache.get(reserv.roomId);
+                roomTypeInformation = (RoomTypeDAO) Global.roomTypeCache.get(roomInformation.typeId);
                 // The end date is exclusive: a stay from day 3 to day 5 counts days 3 and 4.
                 for(int i = from; i < to; i++) {
                     occupied[i][2]--;

@@ -105,7 +105,7 @@ public class AdministrationTest {
 	public void a_roomTypes() throws Exception {
 		addEditDelete(menu().roomTypesItem, new String[] {"nameField", "Suite", "descriptionField", "Big",
 				"priceField", "120", "capacityField", "4"}, "Suite", new String[] {"nameField", "Apartmán"}, "Apartmán");
-		assertEquals(1, Global.labelTable.size());
+		assertEquals(1, Global.roomTypeCache.size());
 	}
 
 	@Test

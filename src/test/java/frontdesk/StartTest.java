@@ -54,7 +54,7 @@ public class StartTest {
 		Ui.logIn(login, "admin", "admin");
 		assertTrue(Ui.untilMainWindow(true, null).isEmpty());
 		assertFalse(splash.isShowing());
-		assertEquals("admin", Global.dataAccess.login);
+		assertEquals("admin", Global.currentUser.login);
 		assertEquals(2 * Global.maxRows, MainPanel.dateTable.getRowCount());
 		assertEquals(0, MainPanel.roomTable.getColumnCount());
 		assertEquals("Accommodation", MainPanel.roomTree.getModel().getRoot().toString());

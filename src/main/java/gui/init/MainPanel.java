@@ -119,16 +119,16 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
     private static void handleDeleteKey(KeyEvent kE) {
         if (kE.getKeyCode() == KeyEvent.VK_DELETE &&
-                Global.reservationDao != null &&
+                Global.selectedReservation != null &&
                 JOptionPane.showConfirmDialog(frame,
                         Global.messages.getString("plachtaPanel.msgAtt01"),
 						Global.messages.getString("plachtaPanel.msgMainAtt01"),
                         JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             try {
-                ReservationDAO.deleteById(Global.reservationDao.id);
+                ReservationDAO.deleteById(Global.selectedReservation.id);
                 refreshTable();
                 CalendarHelper.refreshTable(false);
-                Global.reservationDao = null;
+                Global.selectedReservation = null;
             } catch (SQLException e) {
                 Global.showError(e, frame);
             }
@@ -152,13 +152,13 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public static void fillColumnNames() {
         int i = 0;
-        columnNames = new String[Global.menuItems.size()];
-        for (Iterator iter = Global.menuItems.iterator(); iter.hasNext();) {
+        columnNames = new String[Global.canvasRooms.size()];
+        for (Iterator iter = Global.canvasRooms.iterator(); iter.hasNext();) {
             currentRoom = (RoomDAO)iter.next();
             System.out.println("room > " + currentRoom);
             System.out.println("room.idRoomType > " + currentRoom.typeId);
-            System.out.println("Global.ROOM_TYPE > " + Global.labelTable);
-            RoomTypeDAO roomType = (RoomTypeDAO)Global.labelTable.get(currentRoom.typeId);
+            System.out.println("Global.ROOM_TYPE > " + Global.roomTypeCache);
+            RoomTypeDAO roomType = (RoomTypeDAO)Global.roomTypeCache.get(currentRoom.typeId);
             System.out.println("roomType > " + roomType);
             System.out.println("room.name > " + currentRoom.name);
             System.out.println("roomType.capacity > " + roomType.capacity);
@@ -189,13 +189,13 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         roomTable.addMouseMotionListener(this);
 
         TableColumnModel tcm = roomTable.getColumnModel();
-        for (int i = 0; i <Global.menuItems.size(); i++) {
+        for (int i = 0; i <Global.canvasRooms.size(); i++) {
             tcm.getColumn(i).setPreferredWidth(65);
         }
         headerTable = roomTable.getTableHeader();
         headerTable.setDefaultRenderer( new LabelTableCellRenderer ( headerTable.getDefaultRenderer() ) );
 
-        Global.counter = roomTable.getRowHeight();
+        Global.rowHeight = roomTable.getRowHeight();
         return roomTable;
     }
 
@@ -248,7 +248,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public static void loadRooms() {
         try {
-            Global.dataCache = RoomDAO.loadAllById();
+            Global.roomCache = RoomDAO.loadAllById();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public static void loadRoomStates() {
         try {
-            Global.roomTypes = RoomStateDAO.findMapByLanguage(Global.lastTitle);
+            Global.roomStateCache = RoomStateDAO.findMapByLanguage(Global.currentLangId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -289,7 +289,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public static void loadCustomerList() {
         try {
-            Global.priceCache = ReceptionistDAO.loadAllById();
+            Global.receptionistCache = ReceptionistDAO.loadAllById();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public static void loadRoomTypes(String lang) {
         try {
-            Global.labelTable = RoomTypeDAO.loadAllById();
+            Global.roomTypeCache = RoomTypeDAO.loadAllById();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -305,7 +305,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public static void loadBoardTypes(String lang) {
         try {
-            Global.reportCache = Pension.findMapByLanguage(lang);
+            Global.boardCache = Pension.findMapByLanguage(lang);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -313,7 +313,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public static void loadServiceTypes(String lang) {
         try {
-            Global.invoiceCache = Payment.findMapByLanguage(lang);
+            Global.paymentCache = Payment.findMapByLanguage(lang);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -351,11 +351,11 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
         loadRoomStates();
         loadRooms();
-        loadRoomTypes(Global.lastTitle);
+        loadRoomTypes(Global.currentLangId);
         loadCustomerList();
         loadCustomers();
-        loadServiceTypes(Global.lastTitle);
-        loadBoardTypes(Global.lastTitle);
+        loadServiceTypes(Global.currentLangId);
+        loadBoardTypes(Global.currentLangId);
 
         JPanel internal = new JPanel(new BorderLayout());
 
@@ -474,7 +474,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         System.out.println("PlachtaPanel fromD > " + fromD);
         System.out.println("PlachtaPanel toD > " + toD);
         try {
-            Global.reservationList = ReservationDAO.loadBetween(fromD, toD, Global.menuItems);
+            Global.reservationList = ReservationDAO.loadBetween(fromD, toD, Global.canvasRooms);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -488,16 +488,16 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
     }
 
     private static void fillRoomList(DefaultMutableTreeNode node) {
-        Global.menuItems = collectRooms(node);
-        Global.lookupTable = new Hashtable();
+        Global.canvasRooms = collectRooms(node);
+        Global.canvasRoomCache = new Hashtable();
         int c = 0;
-        for (Iterator iterator = Global.menuItems.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = Global.canvasRooms.iterator(); iterator.hasNext(); ) {
             RoomDAO roomDAO = (RoomDAO) iterator.next();
-            Global.lookupTable.put(roomDAO.id, roomDAO);
+            Global.canvasRoomCache.put(roomDAO.id, roomDAO);
             roomDAO.index = c;
             c++;
         }
-        System.out.println("!!!size = " + Global.menuItems.size());
+        System.out.println("!!!size = " + Global.canvasRooms.size());
     }
 
     private static void updateYearMetadata(MetadataDAO metadataDAO, HashMap hashMap) {
@@ -597,9 +597,9 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         new ReceptionistDAO();
 
         try {
-            Global.labelTable = RoomTypeDAO.loadAllById();
-            Global.dataCache = RoomDAO.loadAllById();
-            Global.priceCache = ReceptionistDAO.loadAllById();
+            Global.roomTypeCache = RoomTypeDAO.loadAllById();
+            Global.roomCache = RoomDAO.loadAllById();
+            Global.receptionistCache = ReceptionistDAO.loadAllById();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -647,8 +647,8 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
 	@Override
 	public void mouseClicked(MouseEvent event) {
-		Global.useFlag = false;
-		if (event.getClickCount() == 2 && Global.reservationDao != null) {
+		Global.dragging = false;
+		if (event.getClickCount() == 2 && Global.selectedReservation != null) {
             OvladaniePanel.editReservation();
         }
         roomTable.repaint();
@@ -689,7 +689,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
   }       
 
     public void mousePressed(MouseEvent event) {
-        Global.useFlag = false;
+        Global.dragging = false;
         Point p = event.getPoint();
         int x = roomTable.columnAtPoint(p);
         int y = roomTable.rowAtPoint(p);
@@ -699,33 +699,33 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         int yt2 = Global.daysSinceBase(calClicked);
         System.out.println("calClicked = " + calClicked.getTime() + ", yt2="+yt2);
 
-        Global.reservationDao = findReservationAt(p);	    
+        Global.selectedReservation = findReservationAt(p);	    
 				
-        if (Global.reservationDao != null) {
-            System.out.println("hitReservation calFrom = " + Global.reservationDao.dateFrom.getTime());
-            System.out.println("hitReservation calTo = " + Global.reservationDao.dateTo.getTime());
+        if (Global.selectedReservation != null) {
+            System.out.println("hitReservation calFrom = " + Global.selectedReservation.dateFrom.getTime());
+            System.out.println("hitReservation calTo = " + Global.selectedReservation.dateTo.getTime());
         }
-        System.out.println("Global.hitReservation = " + Global.reservationDao);
+        System.out.println("Global.hitReservation = " + Global.selectedReservation);
         roomTable.repaint();
-        Global.rowHeight = x;
-        Global.colWidth = y;
+        Global.selectedColumn = x;
+        Global.startRow = y;
         
-         if (Global.reservationDao != null) {
-            Global.colWidth = Global.daysSinceBase(Global.reservationDao.dateFrom);
-            Global.padding = Global.daysSinceBase(Global.reservationDao.dateTo);
+         if (Global.selectedReservation != null) {
+            Global.startRow = Global.daysSinceBase(Global.selectedReservation.dateFrom);
+            Global.endRow = Global.daysSinceBase(Global.selectedReservation.dateTo);
             OvladaniePanel.reserveButton.setText(Global.messages.getString("plachta.edit"));
 
-            RoomDAO roomDAO = (RoomDAO)Global.dataCache.get(Global.reservationDao.roomId);
-			RoomTypeDAO roomTypeDAO = (RoomTypeDAO)Global.labelTable.get(roomDAO.typeId);
+            RoomDAO roomDAO = (RoomDAO)Global.roomCache.get(Global.selectedReservation.roomId);
+			RoomTypeDAO roomTypeDAO = (RoomTypeDAO)Global.roomTypeCache.get(roomDAO.typeId);
 
-            ReceptionistDAO customerDAO = (ReceptionistDAO)Global.priceCache.get(Global.reservationDao.userId);
+            ReceptionistDAO customerDAO = (ReceptionistDAO)Global.receptionistCache.get(Global.selectedReservation.userId);
 			
             OvladaniePanel.roomLabel.setText(roomDAO.name);
             OvladaniePanel.roomTypeLabel.setText(roomTypeDAO.name);
             OvladaniePanel.customerLabel.setText("" + customerDAO.name + " " + customerDAO.surname);
 
-            Calendar dateFrom = Global.reservationDao.dateFrom;
-            Calendar dateTo = Global.reservationDao.dateTo;
+            Calendar dateFrom = Global.selectedReservation.dateFrom;
+            Calendar dateTo = Global.selectedReservation.dateTo;
 
 			SimpleDateFormat format = new SimpleDateFormat("dd.MM");
 			String da[] = {format.format(dateFrom.getTime()), format.format(dateTo.getTime())};
@@ -736,26 +736,26 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 			String numberOfNights = (new Integer(day).toString());
 			OvladaniePanel.setNights(numberOfNights);
 
-            String idReportType = Global.reservationDao.boardId;
-            String idPaymentType = Global.reservationDao.paymentId;
+            String idReportType = Global.selectedReservation.boardId;
+            String idPaymentType = Global.selectedReservation.paymentId;
 
-            String reportTypeName = (String)Global.reportCache.get(idReportType);        
-            String paymentTypeName = (String)Global.invoiceCache.get(idPaymentType);        
+            String reportTypeName = (String)Global.boardCache.get(idReportType);        
+            String paymentTypeName = (String)Global.paymentCache.get(idPaymentType);        
 
             OvladaniePanel.setPaymentType(paymentTypeName);
             OvladaniePanel.setBoardType(reportTypeName);
 
 			String payment = null;
-			if (!Global.reservationDao.deposit.equals("0")) {
-				payment = Global.reformatDate(Global.reservationDao.depositDate);
+			if (!Global.selectedReservation.deposit.equals("0")) {
+				payment = Global.reformatDate(Global.selectedReservation.depositDate);
 			} else {
 				payment = "-";
 			}
 			
-			OvladaniePanel.setPaidAmount(Global.reservationDao.deposit + ",- " + Global.currency);
+			OvladaniePanel.setPaidAmount(Global.selectedReservation.deposit + ",- " + Global.currency);
 			OvladaniePanel.setPaymentDate(payment);
 			
-			int numberDaysInReservation = Global.daysBetween(Global.reservationDao.dateFrom, Global.reservationDao.dateTo);
+			int numberDaysInReservation = Global.daysBetween(Global.selectedReservation.dateFrom, Global.selectedReservation.dateTo);
 			float roomPrice =Float.parseFloat(roomTypeDAO.price);
 			
 			float totalPrice = roomPrice * numberDaysInReservation;
@@ -766,7 +766,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 			String hosts = "";
         	
         	try {
-				List l = CustomerReservationDAO.loadCustomers(Global.reservationDao.id);
+				List l = CustomerReservationDAO.loadCustomers(Global.selectedReservation.id);
                 for (Iterator iter = l.iterator(); iter.hasNext();) {
 					CustomerDAO customer = (CustomerDAO) iter.next();
 
@@ -787,8 +787,8 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
 			OvladaniePanel.guestsText.setText("");
 
-            RoomDAO room = (RoomDAO)Global.menuItems.get(x);
-			RoomTypeDAO roomType =  (RoomTypeDAO)Global.labelTable.get(room.typeId);
+            RoomDAO room = (RoomDAO)Global.canvasRooms.get(x);
+			RoomTypeDAO roomType =  (RoomTypeDAO)Global.roomTypeCache.get(room.typeId);
 
 			OvladaniePanel.roomLabel.setText(room.name);
 
@@ -815,7 +815,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
         for (Iterator iter = Global.reservationList.iterator(); iter.hasNext();) {
             ReservationDAO reservation = (ReservationDAO) iter.next();
-            RoomDAO room = (RoomDAO)Global.lookupTable.get(reservation.roomId);
+            RoomDAO room = (RoomDAO)Global.canvasRoomCache.get(reservation.roomId);
             if ((room != null) && (room.index == x)) {
                 long daysSinceEpochRFrom = reservation.dateFrom.getTimeInMillis() / 86400000L;
                 long daysSinceEpochRTo = reservation.dateTo.getTimeInMillis() / 86400000L;
@@ -846,22 +846,22 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         int x = roomTable.columnAtPoint(p);
         int y = roomTable.rowAtPoint(p);
 
-        Global.padding = y;
+        Global.endRow = y;
         int yt;
         int yv;
 
-        if (Global.colWidth < Global.padding) {
-            yv = Global.padding;
-            yt = Global.colWidth;
+        if (Global.startRow < Global.endRow) {
+            yv = Global.endRow;
+            yt = Global.startRow;
         } else {
-            yv = Global.colWidth;
-            yt = Global.padding;
+            yv = Global.startRow;
+            yt = Global.endRow;
         }
 
         Calendar calClicked = Global.dateAtOffset(yt);
         Calendar cal2 = Global.dateAtOffset(yv);
 
-        Global.useFlag = true;
+        Global.dragging = true;
         roomTable.repaint();
         dateTable.repaint();
 	}
