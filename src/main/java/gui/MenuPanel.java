@@ -279,14 +279,14 @@ public class MenuPanel extends JMenuBar implements ActionListener {
             MainPanel.refreshTable();
         }
         if (event.getSource() == receptionistItem) {
-            ReceptionistDAO customer = new ReceptionistDAO();
+            ReceptionistDAO receptionist = new ReceptionistDAO();
             // After each pick dialog, the matching MainPanel cache is reloaded so the main window
             // reflects the edits.
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.receptionist"), customer, 0);
+            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.receptionist"), receptionist, 0);
             dg.pack();
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
-            MainPanel.loadCustomerList();
+            MainPanel.loadReceptionists();
 
         }
         if (event.getSource() == customersItem) {
@@ -315,7 +315,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
             dg.setSize(290, 300);
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
-            MainPanel.loadSettings();
+            MainPanel.loadCountries();
 
         }
         if (event.getSource() == currencyItem) {
@@ -325,8 +325,8 @@ public class MenuPanel extends JMenuBar implements ActionListener {
             dg.setSize(290, 300);
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
-            // Closing the currency dialog reloads the customer list, not a currency list.
-            MainPanel.loadCustomerList();
+            // Closing the currency dialog reloads the receptionists, not a currency list.
+            MainPanel.loadReceptionists();
 
         }
         // Sprava menu
@@ -383,9 +383,9 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         // Nastroje menu
         if (event.getSource() == toolsOptionsItem) {
 
-            OptionsMenu Om  = new OptionsMenu(MainPanel.frame, Global.messages.getString("menu.tools.title"));
-            Om.setLocationRelativeTo(MainPanel.frame);
-            Om.setVisible(true);
+            OptionsMenu options = new OptionsMenu(MainPanel.frame, Global.messages.getString("menu.tools.title"));
+            options.setLocationRelativeTo(MainPanel.frame);
+            options.setVisible(true);
 
 
         }

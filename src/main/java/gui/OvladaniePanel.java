@@ -28,7 +28,7 @@ public class OvladaniePanel extends JPanel {
 	public static JButton reserveButton;
 	public static JLabel roomLabel;
 	public static JLabel roomTypeLabel;
-	public static JLabel customerLabel;
+	public static JLabel receptionistLabel;
 	public static JTextArea guestsText;
 	private static JLabel dateRangeLabel;
 	private static JLabel nightsLabel;
@@ -51,7 +51,7 @@ public class OvladaniePanel extends JPanel {
 		add(reserveButton);
 		roomLabel = addRow("ovladaniePanel.room");
 		roomTypeLabel = addRow("ovladaniePanel.roomType");
-		customerLabel = addRow("ovladaniePanel.receptionist");
+		receptionistLabel = addRow("ovladaniePanel.receptionist");
 		dateRangeLabel = addRow("ovladaniePanel.dateRange");
 		nightsLabel = addRow("reservationFrame.nightcount");
 		paymentTypeLabel = addRow("reservation.payment");
@@ -150,7 +150,7 @@ public class OvladaniePanel extends JPanel {
 		Global.selectedReservation = null;
 		Global.dragging = false;
 		reserveButton.setText(Global.messages.getString("plachta.reserve"));
-		JLabel[] labels = {roomLabel, roomTypeLabel, customerLabel, dateRangeLabel, nightsLabel, paymentTypeLabel,
+		JLabel[] labels = {roomLabel, roomTypeLabel, receptionistLabel, dateRangeLabel, nightsLabel, paymentTypeLabel,
 				boardTypeLabel, paidAmountLabel, paymentDateLabel, totalPriceLabel};
 		for (int i = 0; i < labels.length; i++)
 			labels[i].setText(" ");

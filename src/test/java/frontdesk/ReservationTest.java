@@ -165,7 +165,7 @@ public class ReservationTest {
 		assertEquals("Edit", OvladaniePanel.reserveButton.getText());
 		assertEquals("101", OvladaniePanel.roomLabel.getText());
 		assertEquals("Double", OvladaniePanel.roomTypeLabel.getText());
-		assertEquals("Admin Administrator", OvladaniePanel.customerLabel.getText());
+		assertEquals("Admin Administrator", OvladaniePanel.receptionistLabel.getText());
 		assertEquals("Jan Novak", OvladaniePanel.guestsText.getText());
 		assertEquals("2", text("nightsLabel"));
 		assertEquals("Cash", text("paymentTypeLabel"));

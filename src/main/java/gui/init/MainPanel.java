@@ -287,7 +287,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         }
     }
 
-    public static void loadCustomerList() {
+    public static void loadReceptionists() {
         try {
             Global.receptionistCache = ReceptionistDAO.loadAllById();
         } catch (SQLException e) {
@@ -311,7 +311,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         }
     }
 
-    public static void loadServiceTypes(String lang) {
+    public static void loadPaymentTypes(String lang) {
         try {
             Global.paymentCache = Payment.findMapByLanguage(lang);
         } catch (SQLException e) {
@@ -319,7 +319,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         }
     }
 
-    public static void loadSettings() {
+    public static void loadCountries() {
         try {
             Country.findAllMap();
         } catch (SQLException e) {
@@ -352,9 +352,9 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         loadRoomStates();
         loadRooms();
         loadRoomTypes(Global.currentLangId);
-        loadCustomerList();
+        loadReceptionists();
         loadCustomers();
-        loadServiceTypes(Global.currentLangId);
+        loadPaymentTypes(Global.currentLangId);
         loadBoardTypes(Global.currentLangId);
 
         JPanel internal = new JPanel(new BorderLayout());
@@ -407,8 +407,8 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         }
 
         frame.getContentPane().add(rootSplit, BorderLayout.CENTER);
-        MenuPanel csm = new MenuPanel();
-        frame.setJMenuBar(csm);
+        MenuPanel menuBar = new MenuPanel();
+        frame.setJMenuBar(menuBar);
 
 		ImageIcon imageIcon = new ImageIcon("images/icon_small_16x16.gif", "resys icon");
 		Image icon = imageIcon.getImage(); 
@@ -636,8 +636,8 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
 
         frame.getContentPane().add(splitPane, BorderLayout.CENTER);
-        MenuPanel csm = new MenuPanel();
-        frame.setJMenuBar(csm);
+        MenuPanel menuBar = new MenuPanel();
+        frame.setJMenuBar(menuBar);
         frame.show();
     }
 
@@ -718,11 +718,11 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
             RoomDAO roomDAO = (RoomDAO)Global.roomCache.get(Global.selectedReservation.roomId);
 			RoomTypeDAO roomTypeDAO = (RoomTypeDAO)Global.roomTypeCache.get(roomDAO.typeId);
 
-            ReceptionistDAO customerDAO = (ReceptionistDAO)Global.receptionistCache.get(Global.selectedReservation.userId);
+            ReceptionistDAO receptionist = (ReceptionistDAO)Global.receptionistCache.get(Global.selectedReservation.userId);
 			
             OvladaniePanel.roomLabel.setText(roomDAO.name);
             OvladaniePanel.roomTypeLabel.setText(roomTypeDAO.name);
-            OvladaniePanel.customerLabel.setText("" + customerDAO.name + " " + customerDAO.surname);
+            OvladaniePanel.receptionistLabel.setText("" + receptionist.name + " " + receptionist.surname);
 
             Calendar dateFrom = Global.selectedReservation.dateFrom;
             Calendar dateTo = Global.selectedReservation.dateTo;
@@ -736,14 +736,14 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 			String numberOfNights = (new Integer(day).toString());
 			OvladaniePanel.setNights(numberOfNights);
 
-            String idReportType = Global.selectedReservation.boardId;
+            String idBoardType = Global.selectedReservation.boardId;
             String idPaymentType = Global.selectedReservation.paymentId;
 
-            String reportTypeName = (String)Global.boardCache.get(idReportType);        
+            String boardTypeName = (String)Global.boardCache.get(idBoardType);        
             String paymentTypeName = (String)Global.paymentCache.get(idPaymentType);        
 
             OvladaniePanel.setPaymentType(paymentTypeName);
-            OvladaniePanel.setBoardType(reportTypeName);
+            OvladaniePanel.setBoardType(boardTypeName);
 
 			String payment = null;
 			if (!Global.selectedReservation.deposit.equals("0")) {
@@ -793,7 +793,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 			OvladaniePanel.roomLabel.setText(room.name);
 
             OvladaniePanel.roomTypeLabel.setText(roomType.name);
-            OvladaniePanel.customerLabel.setText("" + "");
+            OvladaniePanel.receptionistLabel.setText("" + "");
             OvladaniePanel.setDateRange("");
 			OvladaniePanel.setNights("");
 			OvladaniePanel.setPaymentType("");
