@@ -13,7 +13,7 @@ import dao.ReservationDAO;
  * The reservations list with a search field: only reservations whose shown text holds what was
  * typed are listed, and Edit opens the selected one.
  */
-public class FindDialog extends CustomerPickDialog {
+public class FindDialog extends TableDialog {
 
 	private JTextField searchField = new JTextField();
 

@@ -6,7 +6,7 @@ import java.util.List;
 import javax.swing.JDialog;
 
 /**
- * One kind of record listed by CustomerPickDialog. Each row of getTableData is the check box, the
+ * One kind of record listed by TableDialog. Each row of getTableData is the check box, the
  * shown columns and, last, the record object itself.
  */
 public interface TableRow {

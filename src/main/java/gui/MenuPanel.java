@@ -1,6 +1,6 @@
 package gui;
 
-import TableView.CustomerPickDialog;
+import TableView.TableDialog;
 import TableView.FindDialog;
 
 import dao.CustomerDAO;
@@ -282,7 +282,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
             ReceptionistDAO receptionist = new ReceptionistDAO();
             // After each pick dialog, the matching MainPanel cache is reloaded so the main window
             // reflects the edits.
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.receptionist"), receptionist, 0);
+            TableDialog dg = new TableDialog(MainPanel.frame, Global.messages.getString("menu.receptionist"), receptionist, 0);
             dg.pack();
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
@@ -291,7 +291,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         }
         if (event.getSource() == customersItem) {
             CustomerDAO customer = new CustomerDAO();
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.customers"), customer, 0);
+            TableDialog dg = new TableDialog(MainPanel.frame, Global.messages.getString("menu.customers"), customer, 0);
             dg.pack();
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
@@ -300,7 +300,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         }
         if (event.getSource() == roomTypesItem) {
             RoomTypeDAO roomtype = new RoomTypeDAO();
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.roomtypes"), roomtype, 0);
+            TableDialog dg = new TableDialog(MainPanel.frame, Global.messages.getString("menu.roomtypes"), roomtype, 0);
             dg.pack();
             dg.setLocationRelativeTo(MainPanel.frame);
             dg.setVisible(true);
@@ -309,7 +309,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         }
         if (event.getSource() == countryItem) {
             Country country = new Country();
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.country"), country, 0);
+            TableDialog dg = new TableDialog(MainPanel.frame, Global.messages.getString("menu.country"), country, 0);
             dg.pack();
             // setSize after pack overrides the packed size with a fixed 290 by 300.
             dg.setSize(290, 300);
@@ -320,7 +320,7 @@ public class MenuPanel extends JMenuBar implements ActionListener {
         }
         if (event.getSource() == currencyItem) {
             CurrencyDAO currency = new CurrencyDAO();
-            CustomerPickDialog dg = new CustomerPickDialog(MainPanel.frame, Global.messages.getString("menu.currency"), currency, 0);
+            TableDialog dg = new TableDialog(MainPanel.frame, Global.messages.getString("menu.currency"), currency, 0);
             dg.pack();
             dg.setSize(290, 300);
             dg.setLocationRelativeTo(MainPanel.frame);

@@ -585,7 +585,7 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 		{
 			
 				CustomerDAO customer = new CustomerDAO();
-		    	TableView.CustomerPickDialog dialog = new TableView.CustomerPickDialog(MainPanel.frame,
+		    	TableView.TableDialog dialog = new TableView.TableDialog(MainPanel.frame,
 		    			Global.messages.getString("reservation.msgCustomers"), customer, 1);
 
 		    	dialog.pack();

@@ -22,7 +22,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import TableView.CustomerPickDialog;
+import TableView.TableDialog;
 import TableView.EditDialog;
 import db.Database;
 import gui.HelpUI;
@@ -50,7 +50,7 @@ public class AdministrationTest {
 		return (MenuPanel) MainPanel.frame.getJMenuBar();
 	}
 
-	private static int rowOf(CustomerPickDialog pick, String text) throws Exception {
+	private static int rowOf(TableDialog pick, String text) throws Exception {
 		JTable table = (JTable) Ui.field(pick, "table");
 		return Ui.onEdt(() -> {
 			for (int r = 0; r < table.getRowCount(); r++)
@@ -69,7 +69,7 @@ public class AdministrationTest {
 	private static void addEditDelete(JMenuItem item, String[] add, String shown, String[] edit, String edited)
 			throws Exception {
 		Ui.click(item);
-		CustomerPickDialog pick = (CustomerPickDialog) Ui.waitWindow(w -> w instanceof CustomerPickDialog);
+		TableDialog pick = (TableDialog) Ui.waitWindow(w -> w instanceof TableDialog);
 		Ui.click(Ui.button(pick, "Add"));
 		EditDialog dialog = editor();
 		for (int i = 0; i < add.length; i += 2)
@@ -111,7 +111,7 @@ public class AdministrationTest {
 	@Test
 	public void b_customersAndTheMissingSurname() throws Exception {
 		Ui.click(menu().customersItem);
-		CustomerPickDialog pick = (CustomerPickDialog) Ui.waitWindow(w -> w instanceof CustomerPickDialog);
+		TableDialog pick = (TableDialog) Ui.waitWindow(w -> w instanceof TableDialog);
 		Ui.click(Ui.button(pick, "Add"));
 		EditDialog dialog = editor();
 		Ui.setText(dialog, "nameField", "Ján");
@@ -160,7 +160,7 @@ public class AdministrationTest {
 				"loginField", "petr", "passwordField", "tajne"}, "Novotný", new String[] {"surnameField", "Dvořák"},
 				"Dvořák");
 		Ui.click(menu().receptionistItem);
-		CustomerPickDialog pick = (CustomerPickDialog) Ui.waitWindow(w -> w instanceof CustomerPickDialog);
+		TableDialog pick = (TableDialog) Ui.waitWindow(w -> w instanceof TableDialog);
 		JTable table = (JTable) Ui.field(pick, "table");
 		int row = rowOf(pick, "Mala");
 		Ui.onEdt(() -> {

@@ -29,7 +29,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import TableView.CustomerPickDialog;
+import TableView.TableDialog;
 import TableView.FindDialog;
 import dao.ReservationDAO;
 import db.Database;
@@ -86,7 +86,7 @@ public class ReservationTest {
 	static void choose(ReservationFrame frame, String surname) throws Exception {
 		List rows = (List) Ui.field(frame, "customerRows");
 		Ui.click((AbstractButton) Ui.field(rows.get(rows.size() - 1), "chooseButton"));
-		CustomerPickDialog pick = (CustomerPickDialog) Ui.waitWindow(w -> w instanceof CustomerPickDialog);
+		TableDialog pick = (TableDialog) Ui.waitWindow(w -> w instanceof TableDialog);
 		JTable table = (JTable) Ui.field(pick, "table");
 		Ui.onEdt(() -> {
 			for (int r = 0; r < table.getRowCount(); r++)

@@ -22,7 +22,7 @@ import main.Global;
  * Mode 1 adds Choose, which copies the selected record into the row that was passed and sets
  * confirmed.
  */
-public class CustomerPickDialog extends JDialog implements ActionListener {
+public class TableDialog extends JDialog implements ActionListener {
 
 	public boolean confirmed = false;
 	protected TableRow row;
@@ -36,7 +36,7 @@ public class CustomerPickDialog extends JDialog implements ActionListener {
 	protected JButton chooseButton = new JButton(Global.messages.getString("pick.choose"));
 	protected JButton closeButton = new JButton(Global.messages.getString("pick.close"));
 
-	public CustomerPickDialog(JFrame owner, String title, TableRow row, int mode) {
+	public TableDialog(JFrame owner, String title, TableRow row, int mode) {
 		super(owner, title, true);
 		this.row = row;
 		JPanel buttons = new JPanel();
