@@ -29,7 +29,7 @@ public class DateCellRenderer extends DefaultTableCellRenderer {
 			setText(new SimpleDateFormat("dd EE", Global.locale).format(((Calendar) value).getTime()));
 		} else if (value instanceof RoomStatistics) {
 			RoomStatistics s = (RoomStatistics) value;
-			setText(s.first + " (" + s.second + "%) " + s.third + " (" + s.fourth + "%)");
+			setText(s.rooms + " (" + s.roomsPercent + "%) " + s.persons + " (" + s.personsPercent + "%)");
 		}
 		int end = (Global.dragging || Global.selectedReservation != null) ? Global.endRow : Global.startRow;
 		if (row >= Math.min(Global.startRow, end) && row <= Math.max(Global.startRow, end)) {

@@ -1,20 +1,21 @@
 package main;
 
 /**
- * Plain holder for four string values.
+ * One day's statistics: the occupied rooms and persons, each with its percentage of the rooms or beds
+ * that are not blocked.
  */
 public final class RoomStatistics
 {
-	public String first;
-	public String second;
-	public String third;
-	public String fourth;
+	public String rooms;
+	public String roomsPercent;
+	public String persons;
+	public String personsPercent;
 	
-	public RoomStatistics(String first, String second, String third, 
-			String fourth) {
-		this.first = first;
-		this.second = second;
-		this.third = third;
-		this.fourth = fourth;	
+	public RoomStatistics(String rooms, String roomsPercent, String persons, 
+			String personsPercent) {
+		this.rooms = rooms;
+		this.roomsPercent = roomsPercent;
+		this.persons = persons;
+		this.personsPercent = personsPercent;	
 	}
 }

@@ -81,8 +81,8 @@ public class OptionsTest {
 		assertTrue(MainPanel.rootSplit.getDividerLocation() <= MainPanel.rootSplit.getMinimumDividerLocation());
 		assertEquals(3, MainPanel.dateTable.getColumnCount());
 		RoomStatistics today = (RoomStatistics) MainPanel.dateTable.getValueAt(TODAY, 2);
-		assertEquals(Arrays.asList("1", "50", "1", "25"), Arrays.asList(today.first, today.second, today.third, today.fourth));
-		assertEquals("1", ((RoomStatistics) MainPanel.dateTable.getValueAt(2 * Global.maxRows - 1, 2)).first);
+		assertEquals(Arrays.asList("1", "50", "1", "25"), Arrays.asList(today.rooms, today.roomsPercent, today.persons, today.personsPercent));
+		assertEquals("1", ((RoomStatistics) MainPanel.dateTable.getValueAt(2 * Global.maxRows - 1, 2)).rooms);
 		java.awt.Component shown = Ui.onEdt(() -> MainPanel.dateTable.prepareRenderer(MainPanel.dateTable.getCellRenderer(TODAY, 2), TODAY, 2));
 		assertTrue(shown.getPreferredSize().width <= MainPanel.dateTable.getColumnModel().getColumn(2).getWidth());
 		gui.CellRenderer cell = new gui.CellRenderer();
