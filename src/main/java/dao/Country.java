@@ -85,8 +85,8 @@ public final class Country implements TableView.TableRow {
 		return Integer.valueOf(idCountry).intValue();
 	}
 
-	public final JDialog createEditDialog(JDialog parent, Object obj) {
-		return new CountryUI(parent, obj);
+	public final JDialog createEditDialog(JDialog parent, Object record) {
+		return new CountryUI(parent, record);
 	}
 
 	public final String[] getColumnNames() { return columnNames; }
@@ -124,10 +124,10 @@ public final class Country implements TableView.TableRow {
 	}
 
 	
-	public final void setValues(Object obj2copy) {
-		Country p2copy = (Country) obj2copy;
-		this.idCountry = p2copy.idCountry;
-		this.name = p2copy.name;
+	public final void setValues(Object record) {
+		Country country = (Country) record;
+		this.idCountry = country.idCountry;
+		this.name = country.name;
 	}
 
 	public final void insert() throws SQLException {

@@ -72,10 +72,10 @@ public final class CurrencyDAO implements TableView.TableRow {
               return data;
     }
 
-    public void setValues(Object metadata) {
-        CurrencyDAO val=(CurrencyDAO)metadata;
-        this.id=val.id;
-        this.name=val.name;
+    public void setValues(Object record) {
+        CurrencyDAO currency=(CurrencyDAO)record;
+        this.id=currency.id;
+        this.name=currency.name;
     }
 
     public String toString() {
@@ -106,9 +106,8 @@ public final class CurrencyDAO implements TableView.TableRow {
     }
 
 
-    public JDialog createEditDialog(JDialog parent, Object metadata) {
-            JDialog dia = new gui.CurrencyUI(parent, metadata );
-            return dia;
+    public JDialog createEditDialog(JDialog parent, Object record) {
+            return new gui.CurrencyUI(parent, record);
     }
 
 

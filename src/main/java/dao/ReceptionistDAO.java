@@ -143,12 +143,11 @@ public final class ReceptionistDAO implements TableView.TableRow {
               return data;
     }
 
-    public JDialog createEditDialog(JDialog parent, Object metadata) {
-        JDialog dia = new gui.ReceptionistUI(parent, metadata );
-        return dia;
+    public JDialog createEditDialog(JDialog parent, Object record) {
+        return new gui.ReceptionistUI(parent, record);
     }
 
-    public void setValues(Object metadata) {
+    public void setValues(Object record) {
 
     }
 

@@ -72,7 +72,7 @@ public final class RoomDAO implements TableView.TableRow {
       return value == null ? null : value.replace("'", "''");
   }
 
-  public static void insert(String name,String typeId,String isBlock,String isParent) throws
+  public static void insert(String name,String typeId,String isBlock,String parentId) throws
           java.sql.SQLException {
           String query =
                   "INSERT INTO ROOM " +
@@ -81,7 +81,7 @@ public final class RoomDAO implements TableView.TableRow {
                   "\t(gen_id(GEN_ROOM_ID, 1), '" + escape(name) + "', " +
                   "'" + escape(typeId) + "', " +
                   "'" + escape(isBlock) + "', " +
-                  "'" + escape(isParent) + "') ";
+                  "'" + escape(parentId) + "') ";
           Database.executeUpdate(query);
     }
 
@@ -120,12 +120,12 @@ public final class RoomDAO implements TableView.TableRow {
             return data;
   }
 
-  public JDialog createEditDialog(JDialog parent, Object metadata) {
+  public JDialog createEditDialog(JDialog parent, Object record) {
       return null;
   }
 
-  public void setValues(Object metadata) {
-      RoomDAO room = (RoomDAO)metadata;
+  public void setValues(Object record) {
+      RoomDAO room = (RoomDAO)record;
       this.id = room.id;
       this.name = room.name;
       this.typeId = room.typeId;
@@ -177,10 +177,10 @@ public final class RoomDAO implements TableView.TableRow {
         return Integer.parseInt(r.getString("num"));
     }
 
-    public void insertRange(String name, int start, int end, String typeId, String isBlock, String isParent) throws
+    public void insertRange(String name, int start, int end, String typeId, String isBlock, String parentId) throws
             java.sql.SQLException {
         for (int i = start; i <= end; i++) {
-            insert(name + i, typeId, isBlock, isParent);
+            insert(name + i, typeId, isBlock, parentId);
         }
     }
 

@@ -92,8 +92,7 @@ public class RoomTypeDAO implements TableView.TableRow {
                 "'" + escape(capacity) + "'" +
                 ")";
 
-        int key = Database.executeUpdate(query);
-        return key;
+        return Database.executeUpdate(query);
     }
 
 	public void update() throws java.sql.SQLException {
@@ -131,12 +130,11 @@ public class RoomTypeDAO implements TableView.TableRow {
             return data;
   }
 
-  public JDialog createEditDialog(JDialog parent, Object metadata) {
-      JDialog dia = new gui.RoomTypeUI(parent, metadata );
-      return dia;
+  public JDialog createEditDialog(JDialog parent, Object record) {
+      return new gui.RoomTypeUI(parent, record);
   }
 
-  public void setValues(Object metadata) {
+  public void setValues(Object record) {
 
 
   }

@@ -163,7 +163,7 @@ public class RoomGroupUI extends EditDialog {
 		Iterator i = roomTypes.iterator();
 		RoomTypeDAO rt;
 		int comboBoxIndex = 0;
-		// Combo indices follow the order of roomTypes, which performInsert relies on when it maps
+		// Combo indices follow the order of roomTypes, which save relies on when it maps
 		// the selected index back to a type.
 		for (; i.hasNext(); comboBoxIndex++) {
 			rt = (RoomTypeDAO) i.next();
@@ -194,12 +194,12 @@ public class RoomGroupUI extends EditDialog {
 					JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
-		int va;
-		int vb;
+		int from;
+		int to;
 		// Text with grouping or non-digit characters, or a number past int, is refused as missing.
 		try {
-			va = Integer.parseInt(countingFromField.getText());
-			vb = Integer.parseInt(countingToField.getText());
+			from = Integer.parseInt(countingFromField.getText());
+			to = Integer.parseInt(countingToField.getText());
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog(this,
 					Global.messages.getString("roomGroupUI.msgError01"),
@@ -209,14 +209,14 @@ public class RoomGroupUI extends EditDialog {
 		}
 		// The range is inclusive and may hold a single value. From 5 to 5 is accepted, and from 7
 		// to 3 is rejected.
-		if (va > vb) {
+		if (from > to) {
 			JOptionPane.showMessageDialog(this,
 					Global.messages.getString("roomGroupUI.msgError02"),
 					Global.messages.getString("roomGroupUI.msgMainError01"),
 					JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
-		if (va < 0 || vb < 0) {
+		if (from < 0 || to < 0) {
 			JOptionPane.showMessageDialog(this,
 					Global.messages.getString("roomGroupUI.msgError03"),
 					Global.messages.getString("roomGroupUI.msgMainError01"),
@@ -241,11 +241,11 @@ public class RoomGroupUI extends EditDialog {
 		int indx = typeComboBox.getSelectedIndex();
 		rt = (RoomTypeDAO) roomTypes.get(indx);
 		try {
-			int va = Integer.parseInt(countingFromField.getText());
-			int vb = Integer.parseInt(countingToField.getText());
-			// Inserts one room for each number from va to vb, each prefixed with namePrefix, all
+			int from = Integer.parseInt(countingFromField.getText());
+			int to = Integer.parseInt(countingToField.getText());
+			// Inserts one room for each number of the range, each prefixed with namePrefix, all
 			// of the chosen type and under the block given by context.
-			dao.insertRange(namePrefixField.getText(), va, vb, String.valueOf(rt.id), "0", context);
+			dao.insertRange(namePrefixField.getText(), from, to, rt.id, "0", context);
 		} catch (SQLException ex) {
 			fail(ex);
 		}
