@@ -293,8 +293,7 @@ public class RoomAdministration extends JDialog implements KeyListener {
 	public void keyPressed(KeyEvent evt) {
 		int keyCode = evt.getKeyCode();
 		System.out.println("keyPressed = " + keyCode);
-		// 27 is the key code for Escape.
-		if (keyCode == 27) {
+		if (keyCode == KeyEvent.VK_ESCAPE) {
 			this.dispose();
 		}
 

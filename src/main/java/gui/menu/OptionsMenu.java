@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
@@ -211,8 +212,8 @@ public class OptionsMenu extends JDialog implements ItemListener {
 				}
 			}
 			ButtonGroup reportGroup = new ButtonGroup();
-			// Sets mnemonic key code 50 (the digit 2) on the tab at index 1, the language tab.
-			tabs.setMnemonicAt(1, 50);
+			// The digit 2 is the mnemonic of the tab at index 1, the language tab.
+			tabs.setMnemonicAt(1, KeyEvent.VK_2);
 			tabs.setBounds(5, 5, 280, 125);
 			{
 				okButton = new JButton();
