@@ -47,8 +47,8 @@ public class LoginDlg extends JDialog implements ActionListener
     private void buildLayout()
     {
         try {
-            AnchorLayout bgl1 = new AnchorLayout();
-            this.getContentPane().setLayout(bgl1);
+            AnchorLayout layout = new AnchorLayout();
+            this.getContentPane().setLayout(layout);
             setTitle(Global.messages.getString("login.message"));
             
             // Both values start empty, so the fields start blank unless Global.prefillLogin
@@ -142,10 +142,8 @@ public class LoginDlg extends JDialog implements ActionListener
     private void login(ActionEvent e) {
         System.out.println("btnOk.actionPerformed, event="+e);
         try {
-            ReceptionistDAO loginAco = new ReceptionistDAO();
-
             // The password char array is turned into a String before it is passed to the DAO.
-            if (loginAco.login(loginField.getText(), String.valueOf(passwordField.getPassword()))) {
+            if (ReceptionistDAO.login(loginField.getText(), String.valueOf(passwordField.getPassword()))) {
                 confirmed = true;
                 setVisible(false);
 				dispose();

@@ -894,9 +894,9 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 			// The room type price is held as text. Float.parseFloat throws NumberFormatException
 			// if it is not numeric.
 			float price = Float.parseFloat(roomType.price);
-			ReservationPrice lblPrice = new ReservationPrice(this, Global.messages.getString("reservationFrame.stayingPrice"), true, price, list);
-			lblPrice.setLocationRelativeTo(this);
-			lblPrice.setVisible(true);
+			ReservationPrice priceDialog = new ReservationPrice(this, Global.messages.getString("reservationFrame.stayingPrice"), true, price, list);
+			priceDialog.setLocationRelativeTo(this);
+			priceDialog.setVisible(true);
 			System.out.println("lblPrice.actionPerformed, event=" + evt);
 		}
 	}
@@ -959,9 +959,9 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 				}
 			}
 			float price = Float.parseFloat(roomType.price);
-			ReportForeigner lblPrice = new ReportForeigner(this, Global.messages.getString("reservationFrame.foreignerReport"), true, price, list);
-			lblPrice.setLocationRelativeTo(this);
-			lblPrice.setVisible(true);
+			ReportForeigner reportDialog = new ReportForeigner(this, Global.messages.getString("reservationFrame.foreignerReport"), true, price, list);
+			reportDialog.setLocationRelativeTo(this);
+			reportDialog.setVisible(true);
 			System.out.println("lblPrice.actionPerformed, event=" + evt);
 		}
 	}	

@@ -65,13 +65,13 @@ public class ReservationPrice extends JDialog {
 	 * choosers, and the night count and full price are computed once, here. Both parent choosers
 	 * must hold a date, because their values go straight into GregorianCalendar.setTime.
 	 */
-	public ReservationPrice(ReservationFrame parent, String reservationId, boolean editFlag, float pricePerUl, List customerList) {
-		super(parent, reservationId, editFlag);
+	public ReservationPrice(ReservationFrame parent, String title, boolean modal, float pricePerNight, List customerList) {
+		super(parent, title, modal);
 		this.reservationDao = parent.reservation;
 		initComponents();
 		dateFromChooser.setDate(parent.dateFromChooser.getDate());
 		dateToChooser.setDate(parent.dateToChooser.getDate());
-		pricePerNightField.setText(String.valueOf(pricePerUl));
+		pricePerNightField.setText(String.valueOf(pricePerNight));
 		// The list is raw, so every element has to be a CustomerDAO or the cast throws
 		// ClassCastException. An empty list leaves the combo box with no selection.
 		for (Iterator iterator = customerList.iterator(); iterator.hasNext();) {
@@ -87,11 +87,11 @@ public class ReservationPrice extends JDialog {
 		nights = Global.daysBetween(gc_from, gc_to);
 		// Seeds the working unit price from the argument. Only a key release in the
 		// price-per-night field replaces it later.
-		pricePerUnit = pricePerUl;
+		pricePerUnit = pricePerNight;
 		nightsCountField.setText(String.valueOf(nights));
 		// Float product, for example 45.5 per night over 3 nights shows as 136.5. The text comes
 		// from String.valueOf, so it is not rounded to currency precision.
-		fullPriceField.setText(String.valueOf(pricePerUl * nights));
+		fullPriceField.setText(String.valueOf(pricePerNight * nights));
 	}
 
 	/**

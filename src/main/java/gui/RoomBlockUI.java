@@ -38,11 +38,11 @@ public class RoomBlockUI extends EditDialog {
 
 	/**
 	 * Only stores the context. The form itself is built through the EditDialog hooks, starting
-	 * with initData, which calls initComponents.
+	 * with rebuildForm, which calls initComponents.
 	 */
-	public RoomBlockUI(JDialog f, Object selectedObject, String spoluzasoby) {
+	public RoomBlockUI(JDialog f, Object selectedObject, String context) {
 		super(f, selectedObject);
-		this.context = spoluzasoby;
+		this.context = context;
 	}
 
 	/**

@@ -8,7 +8,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringReader;
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.Hashtable;
@@ -210,11 +209,11 @@ public final class ConfigFile {
 	 * loadConf reads.
 	 */
 	public static void saveConf() {
-		File customerFile;
-		customerFile = new File("conf.xml");
+		File confFile;
+		confFile = new File("conf.xml");
 
-		String customerXml;
-		customerXml = "<?xml version=\"1.0\"?>\n"
+		String confXml;
+		confXml = "<?xml version=\"1.0\"?>\n"
 				+ "<configuration>\n" + "\t<showHierarchyRooms value=\""
 				+ showHierarchyRoom + "\"/>\n" + "\t<showStatisticsOccupiedRooms value=\""
 				+ showStatisticsOccupiedRoom + "\"/>\n"
@@ -223,26 +222,19 @@ public final class ConfigFile {
 				+ "\"/>\n" + "\t<setCurrency value=\"" +  Global.currency
 				+ "\"/>\n" + "</configuration>\n";
 
-		String customerXmlUTF8 = null;
-		try {
-			// UTF-8 both ways, as loadConf reads a declaration without an encoding.
-			customerXmlUTF8 = new String(customerXml.getBytes("UTF-8"), "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		}
-
-		PrintWriter customerWriter = null;
+		PrintWriter confWriter = null;
 
 		try {
-			customerWriter = new PrintWriter(new BufferedWriter(new FileWriter(
-					customerFile, StandardCharsets.UTF_8)));
+			// UTF-8, as loadConf reads a declaration without an encoding.
+			confWriter = new PrintWriter(new BufferedWriter(new FileWriter(
+					confFile, StandardCharsets.UTF_8)));
 
-			customerWriter.print(customerXmlUTF8);
+			confWriter.print(confXml);
 
-			customerWriter.flush();
-			customerWriter.close();
+			confWriter.flush();
+			confWriter.close();
 
-			customerWriter = null;
+			confWriter = null;
 
 		} catch (IOException e) {
 			return;
