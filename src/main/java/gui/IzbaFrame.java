@@ -18,8 +18,8 @@ import javax.swing.JTextField;
 import main.Global;
 
 /**
- * Form for creating a room. Name, state, type and bets inputs stay disabled until the new button
- * is pressed. State, type and bets each offer an existing value from a combo box or a new value
+ * Form for creating a room. Name, state, type and beds inputs stay disabled until the new button
+ * is pressed. State, type and beds each offer an existing value from a combo box or a new value
  * typed into a field.
  */
 public class IzbaFrame extends JFrame implements ActionListener{
@@ -27,17 +27,17 @@ public class IzbaFrame extends JFrame implements ActionListener{
     public JLabel roomNameLabel;
     public JLabel roomStateLabel;
     public JLabel roomTypeLabel;
-    public JLabel roomBetsLabel;
+    public JLabel roomBedsLabel;
     public JLabel roomListLabel;
 
     public JComboBox stateComboBox;
     public JComboBox typeComboBox;
-    public JComboBox betsComboBox;
+    public JComboBox bedsComboBox;
 
     public JTextField nameField;
     public JTextField stateField;
     public JTextField typeField;
-    public JTextField betsField;
+    public JTextField bedsField;
 
     public JRadioButton stateExistingRadio;
     public JRadioButton stateNewRadio;
@@ -45,8 +45,8 @@ public class IzbaFrame extends JFrame implements ActionListener{
     public JRadioButton typeExistingRadio;
     public JRadioButton typeNewRadio;
 
-    public JRadioButton betsExistingRadio;
-    public JRadioButton betsNewRadio;
+    public JRadioButton bedsExistingRadio;
+    public JRadioButton bedsNewRadio;
 
     public JList roomList;
 
@@ -74,7 +74,7 @@ public class IzbaFrame extends JFrame implements ActionListener{
         roomNameLabel = new JLabel(Global.messages.getString("room.name"));
         roomStateLabel = new JLabel(Global.messages.getString("room.state"));
         roomTypeLabel = new JLabel(Global.messages.getString("room.type"));
-        roomBetsLabel = new JLabel(Global.messages.getString("room.bets"));
+        roomBedsLabel = new JLabel(Global.messages.getString("room.bets"));
         roomListLabel = new JLabel(Global.messages.getString("room.listOfRooms"));
 
         // labely sa aktivuju az po kliknuti na tlacidlo novej izby
@@ -82,33 +82,33 @@ public class IzbaFrame extends JFrame implements ActionListener{
         roomNameLabel.setEnabled(false);
         roomStateLabel.setEnabled(false);
         roomTypeLabel.setEnabled(false);
-        roomBetsLabel.setEnabled(false);
+        roomBedsLabel.setEnabled(false);
 
         nameField = new JTextField();
         // These fields start with prompt text from the bundle, so reading them before the user
         // types returns that prompt, not an empty string.
         stateField = new JTextField(Global.messages.getString("room.writeNewState"));
         typeField = new JTextField(Global.messages.getString("room.writeNewType"));
-        betsField = new JTextField(Global.messages.getString("room.writeNewBets"));
+        bedsField = new JTextField(Global.messages.getString("room.writeNewBets"));
 
         nameField.setEnabled(false);
         stateField.setEnabled(false);
         typeField.setEnabled(false);
-        betsField.setEnabled(false);
+        bedsField.setEnabled(false);
 
         stateExistingRadio = new JRadioButton();
         stateNewRadio = new JRadioButton();
         typeExistingRadio = new JRadioButton();
         typeNewRadio = new JRadioButton();
-        betsExistingRadio = new JRadioButton();
-        betsNewRadio = new JRadioButton();
+        bedsExistingRadio = new JRadioButton();
+        bedsNewRadio = new JRadioButton();
         
         stateExistingRadio.setEnabled(false);
         stateNewRadio.setEnabled(false);
         typeExistingRadio.setEnabled(false);
         typeNewRadio.setEnabled(false);
-        betsNewRadio.setEnabled(false);
-        betsExistingRadio.setEnabled(false);
+        bedsNewRadio.setEnabled(false);
+        bedsExistingRadio.setEnabled(false);
 
         // Each group lets only one of its pair be selected, so choosing new deselects existing and
         // the other way round.
@@ -120,17 +120,17 @@ public class IzbaFrame extends JFrame implements ActionListener{
         typeGroup.add(typeExistingRadio);
         typeGroup.add(typeNewRadio);
 
-        ButtonGroup betsGroup = new ButtonGroup();
-        betsGroup.add(betsExistingRadio);
-        betsGroup.add(betsNewRadio);
+        ButtonGroup bedsGroup = new ButtonGroup();
+        bedsGroup.add(bedsExistingRadio);
+        bedsGroup.add(bedsNewRadio);
 
         stateComboBox = new JComboBox();
         typeComboBox = new JComboBox();
-        betsComboBox = new JComboBox();
+        bedsComboBox = new JComboBox();
         
         stateComboBox.setEnabled(false);
         typeComboBox.setEnabled(false);
-        betsComboBox.setEnabled(false);
+        bedsComboBox.setEnabled(false);
 
         // All radios and buttons share this frame as listener, and actionPerformed tells them
         // apart by event source.
@@ -140,8 +140,8 @@ public class IzbaFrame extends JFrame implements ActionListener{
         typeExistingRadio.addActionListener(this);
         typeNewRadio.addActionListener(this);
 
-        betsExistingRadio.addActionListener(this);
-        betsNewRadio.addActionListener(this);
+        bedsExistingRadio.addActionListener(this);
+        bedsNewRadio.addActionListener(this);
 
         roomList = new JList();
 
@@ -160,17 +160,17 @@ public class IzbaFrame extends JFrame implements ActionListener{
         roomNameLabel.setBounds(30, 25, 100, 20);
         roomStateLabel.setBounds(30, 85, 100, 20);
         roomTypeLabel.setBounds(30, 145, 100, 20);
-        roomBetsLabel.setBounds(30, 205, 100, 20);
+        roomBedsLabel.setBounds(30, 205, 100, 20);
         roomListLabel.setBounds(270, 25, 160, 20);
 
         stateComboBox.setBounds(110, 85, 100, 20);
         typeComboBox.setBounds(110, 145, 100, 20);
-        betsComboBox.setBounds(110, 205, 100, 20);
+        bedsComboBox.setBounds(110, 205, 100, 20);
 
         nameField.setBounds(110, 25, 100, 20);
         stateField.setBounds(110, 115, 100, 20);
         typeField.setBounds(110, 175, 100, 20);
-        betsField.setBounds(110, 235, 100, 20);
+        bedsField.setBounds(110, 235, 100, 20);
 
         // Each existing radio sits on the combo box row and each new radio on the text field row
         // 30 pixels below it, so a pair lines up with the input it switches on.
@@ -178,8 +178,8 @@ public class IzbaFrame extends JFrame implements ActionListener{
         stateNewRadio.setBounds(70, 115, 20, 25);
         typeExistingRadio.setBounds(70, 145, 20, 25);
         typeNewRadio.setBounds(70, 175, 20, 25);
-        betsExistingRadio.setBounds(70, 205, 20, 25);
-        betsNewRadio.setBounds(70, 235, 20, 25);
+        bedsExistingRadio.setBounds(70, 205, 20, 25);
+        bedsNewRadio.setBounds(70, 235, 20, 25);
 
         newButton.setBounds(50, 305, 70, 25);
         confirmButton.setBounds(130, 305, 70, 25);
@@ -193,21 +193,21 @@ public class IzbaFrame extends JFrame implements ActionListener{
         panel.add(roomNameLabel);
         panel.add(roomStateLabel);
         panel.add(roomTypeLabel);
-        panel.add(roomBetsLabel);
+        panel.add(roomBedsLabel);
         panel.add(roomListLabel);
         panel.add(stateComboBox);
         panel.add(typeComboBox);
-        panel.add(betsComboBox);
+        panel.add(bedsComboBox);
         panel.add(nameField);
         panel.add(stateField);
         panel.add(typeField);
-        panel.add(betsField);
+        panel.add(bedsField);
         panel.add(stateExistingRadio);
         panel.add(stateNewRadio);
         panel.add(typeExistingRadio);
         panel.add(typeNewRadio);
-        panel.add(betsExistingRadio);
-        panel.add(betsNewRadio);
+        panel.add(bedsExistingRadio);
+        panel.add(bedsNewRadio);
         panel.add(roomList);
         panel.add(newButton);
         panel.add(editButton);
@@ -257,17 +257,17 @@ public class IzbaFrame extends JFrame implements ActionListener{
             stateComboBox.setEnabled(true);
             stateField.setEnabled(false);
         }
-        if (e.getSource() == betsExistingRadio) {
-            betsComboBox.setEnabled(true);
-            betsField.setEnabled(false);
+        if (e.getSource() == bedsExistingRadio) {
+            bedsComboBox.setEnabled(true);
+            bedsField.setEnabled(false);
         }
-        if (e.getSource() == betsNewRadio) {
-            betsComboBox.setEnabled(false);
-            betsField.setEnabled(true);
+        if (e.getSource() == bedsNewRadio) {
+            bedsComboBox.setEnabled(false);
+            bedsField.setEnabled(true);
         }
-        if (e.getSource() == betsNewRadio) {
-            betsComboBox.setEnabled(false);
-            betsField.setEnabled(true);
+        if (e.getSource() == bedsNewRadio) {
+            bedsComboBox.setEnabled(false);
+            bedsField.setEnabled(true);
         }
         // Turns on the whole input side and preselects existing for all three pairs. It enables
         // every combo box but leaves the text fields disabled, matching that preselection.
@@ -275,20 +275,20 @@ public class IzbaFrame extends JFrame implements ActionListener{
             roomNameLabel.setEnabled(true);
             roomStateLabel.setEnabled(true);
             roomTypeLabel.setEnabled(true);
-            roomBetsLabel.setEnabled(true);
+            roomBedsLabel.setEnabled(true);
             nameField.setEnabled(true);
             stateComboBox.setEnabled(true);
             typeComboBox.setEnabled(true);
-            betsComboBox.setEnabled(true);
+            bedsComboBox.setEnabled(true);
             stateExistingRadio.setEnabled(true);
             stateNewRadio.setEnabled(true);
             typeExistingRadio.setEnabled(true);
             typeNewRadio.setEnabled(true);
-            betsNewRadio.setEnabled(true);
-            betsExistingRadio.setEnabled(true);
+            bedsNewRadio.setEnabled(true);
+            bedsExistingRadio.setEnabled(true);
             stateExistingRadio.setSelected(true);
             typeExistingRadio.setSelected(true);
-            betsExistingRadio.setSelected(true);
+            bedsExistingRadio.setSelected(true);
             System.out.println("Nova");
             
         }
