@@ -24,8 +24,7 @@ public final class TextFiles {
 		}
 		fls.read(buffer);
 		fls.close();
-		String str = new String(buffer, "utf-8");
-		return str;
+		return new String(buffer, "utf-8");
 	}
 
 	

@@ -597,8 +597,7 @@ public class ReservationFrame extends JDialog implements java.awt.event.ActionLi
 		    		cr.customer = customer;
 					refreshCustomerLabel(cr);
 		    	} else {
-		    		customer = null;
-		            return customer;
+		            return null;
 		    	}
 		    return customer;
 		}

@@ -289,8 +289,7 @@ public class Global {
 			e.printStackTrace();
 		}
 		SimpleDateFormat renderDateFormat = new SimpleDateFormat("dd.MM.yyyy");
-		String result = renderDateFormat.format(input);
-    	return result;
+		return renderDateFormat.format(input);
     }
     
     

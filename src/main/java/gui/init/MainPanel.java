@@ -659,13 +659,10 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
       int x = roomTable.columnAtPoint(point);
       int y = roomTable.rowAtPoint(point);
       System.out.println("xtable = " + x + ", ytable="+y);
-      GregorianCalendar calClicked = new GregorianCalendar();
-      calClicked = (GregorianCalendar)Global.dateAtOffset(y);
+      GregorianCalendar calClicked = (GregorianCalendar)Global.dateAtOffset(y);
       int yt2 = Global.daysSinceBase(calClicked);
       System.out.println("calClicked = " + calClicked.getTime() + ", yt2="+yt2);
 
-      ReservationDAO res  = null;
-      
       Rectangle cellRect = roomTable.getCellRect(y, x, false);
       
       int y1 = cellRect.y;
@@ -682,10 +679,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
 
       }
       
-      res = findReservationInCell(x, calClicked);
-
-
-      return res;
+      return findReservationInCell(x, calClicked);
   }       
 
     public void mousePressed(MouseEvent event) {
@@ -694,8 +688,7 @@ public class MainPanel extends JPanel implements MouseListener, MouseMotionListe
         int x = roomTable.columnAtPoint(p);
         int y = roomTable.rowAtPoint(p);
         System.out.println("xtable = " + x + ", ytable="+y);
-        GregorianCalendar calClicked = new GregorianCalendar();
-        calClicked = (GregorianCalendar)Global.dateAtOffset(y);
+        GregorianCalendar calClicked = (GregorianCalendar)Global.dateAtOffset(y);
         int yt2 = Global.daysSinceBase(calClicked);
         System.out.println("calClicked = " + calClicked.getTime() + ", yt2="+yt2);
 
