@@ -170,7 +170,7 @@ public final class CalendarHelper {
     }
 
     public static Object[][] buildTableData() {
-        DateFormat dms = new SimpleDateFormat("MMMM yyyy", Global.locale);
+        DateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Global.locale);
 
         Calendar tempDate = (Calendar)Global.baseCalendar.clone();
         for(int k = 0; k < (2 * Global.maxRows); k++) {
@@ -182,31 +182,31 @@ public final class CalendarHelper {
         CalendarHelper.updateStatistics();
         // Row index of the first day of baseCalendar's month, zero or negative, e.g. base day 15
         // gives -14.
-        int ixY = (- Global.baseCalendar.get(Calendar.DATE)) + 1;
+        int monthRow = (- Global.baseCalendar.get(Calendar.DATE)) + 1;
 
         Calendar dateTemp = (Calendar) Global.baseCalendar.clone();
         dateTemp.set(Calendar.DATE, 1);
 
         // writes the month name one character per row, starting at the month's first day
-        while (ixY < (2 * Global.maxRows)) {
-            String month = dms.format(dateTemp.getTime());
+        while (monthRow < (2 * Global.maxRows)) {
+            String month = monthFormat.format(dateTemp.getTime());
 
             for(int i = 0; i < month.length(); i++) {
-                int sixY = (ixY + i);
+                int letterRow = (monthRow + i);
 
                 // Letters that fall outside the window are dropped, so a month name can be cut off
                 // at either end.
-                if((sixY >= 0) && (sixY < (2 * Global.maxRows))) {
-                    Global.dailyData[sixY][0] = String.valueOf(month.charAt(i));
+                if((letterRow >= 0) && (letterRow < (2 * Global.maxRows))) {
+                    Global.dailyData[letterRow][0] = String.valueOf(month.charAt(i));
                 }
             }
 
             int n = dateTemp.getActualMaximum(Calendar.DATE);
 
-            ixY += dateTemp.getActualMaximum(Calendar.DATE);
+            monthRow += dateTemp.getActualMaximum(Calendar.DATE);
 
             dateTemp.add(Calendar.MONTH, 1);
-            System.out.println("dateStartTemp = " + dateTemp.getTime() + ", ixY=" + ixY + ", n = " + n);
+            System.out.println("dateStartTemp = " + dateTemp.getTime() + ", monthRow=" + monthRow + ", n = " + n);
         }
 
 
